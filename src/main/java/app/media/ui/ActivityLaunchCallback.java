@@ -1,0 +1,26 @@
+package app.media.ui;
+
+import android.content.Intent;
+
+import com.norreren.hdvideoplayer.Ui.Activityes1.VideoListActivity11;
+
+import app.ads.AdManager;
+
+/**
+ * Ad callback that opens the stored intent only when launch() is called.
+ */
+public class ActivityLaunchCallback implements AdManager.AdCallback {
+    public final VideoListActivity11 activity;
+    public final Intent intent;
+
+    public ActivityLaunchCallback(VideoListActivity11 videoListActivity, Intent intent2) {
+        this.activity = videoListActivity;
+        this.intent = intent2;
+    }
+
+    @Override
+    public void launch() {
+        // The result comes back to the activity with request code 200.
+        activity.startActivityForResult(this.intent, 200);
+    }
+}

@@ -1,0 +1,50 @@
+package app.media.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.norreren.hdvideoplayer.R;
+import com.norreren.hdvideoplayer.Ui.Activityes1.MyCreationActivity;
+
+/**
+ * Opens the tapped creation image in a dialog that covers the whole display.
+ */
+public class CreationZoomListener implements View.OnClickListener {
+    public final CreationAdapter adapter;
+    public final int position;
+
+    public CreationZoomListener(CreationAdapter creationAdapter, int i) {
+        this.adapter = creationAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CreationAdapter.CreationHost host = this.adapter.host;
+        int position = this.position;
+        // The host must be a MyCreationActivity; any other CreationHost makes this cast throw.
+        Activity activity = (MyCreationActivity) host;
+        Dialog dialog = new Dialog(activity);
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        double height = metrics.heightPixels;
+        double width = metrics.widthPixels;
+        // Background colour 0 is fully transparent. Feature 1 is Window.FEATURE_NO_TITLE and must
+        // be requested before setContentView. Flag 1024 is FLAG_FULLSCREEN.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(1);
+        dialog.cancel();
+        dialog.getWindow().setFlags(1024, 1024);
+        dialog.setContentView(R.layout.creationzoom);
+        // A factor of 1.0 sizes the dialog to exactly the screen, e.g. a 1080x2220 display gives a
+        // 1080x2220 window.
+        dialog.getWindow().setLayout((int) (width * 1.0), (int) (height * 1.0));
+        ((ImageView) dialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse(MyCreationActivity.imagePaths.get(position)));
+        dialog.show();
+    }
+}

@@ -1,0 +1,112 @@
+package app.media.ui;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norreren.hdvideoplayer.R;
+import com.norreren.hdvideoplayer.Ui.Activityes1.VideoPlayActivity1;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Grabs the frame at the current playback position of the current video. It is shown in a dialog
+ * where the user can save it as JPEG or cancel.
+ */
+public class ScreenshotClickListener implements View.OnClickListener {
+    public final VideoPlayActivity1 activity;
+
+    public ScreenshotClickListener(VideoPlayActivity1 videoPlayActivity) {
+        this.activity = videoPlayActivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The position is in milliseconds. It is converted to microseconds below for
+        // getFrameAtTime.
+        int position = VideoPlayActivity1.mediaPlayer.getCurrentPosition();
+        this.activity.retriever = new MediaMetadataRetriever();
+        this.activity.retriever.setDataSource(this.activity.videoList.get(this.activity.currentIndex).path);
+        // milliseconds to microseconds, in long so long videos do not overflow
+        this.activity.screenshot = this.activity.retriever.getFrameAtTime(position * 1000L);
+        this.activity.screenshotDialog = new Dialog(this.activity);
+        // Feature 1 is Window.FEATURE_NO_TITLE and has to be requested before setContentView.
+        this.activity.screenshotDialog.requestWindowFeature(1);
+        // Back presses do not close this dialog; only the cancel and save buttons dismiss it.
+        this.activity.screenshotDialog.setCancelable(false);
+        this.activity.screenshotDialog.setContentView(R.layout.screenshot_dialog);
+        ((ImageView) this.activity.screenshotDialog.findViewById(R.id.img_ss)).setImageBitmap(this.activity.screenshot);
+        ((TextView) this.activity.screenshotDialog.findViewById(R.id.txt_cancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                activity.screenshotDialog.dismiss();
+            }
+        });
+        ((TextView) this.activity.screenshotDialog.findViewById(R.id.txt_save)).setOnClickListener(new SaveScreenshotListener());
+        this.activity.screenshotDialog.show();
+    }
+
+    /**
+     * Writes the grabbed frame to a "XX Video Player" folder under external storage. The file name
+     * follows the pattern yyyyMMdd_HHmmss.jpeg.
+     */
+    public class SaveScreenshotListener implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            FileOutputStream file;
+
+            Bitmap bmp = activity.screenshot;
+
+            File sdcard;
+            sdcard = Environment.getExternalStorageDirectory();
+            File dir = new File(sdcard.getAbsolutePath() + "/XX Video Player");
+            // mkdirs returns false when the folder already exists. The result is ignored, so an
+            // existing folder is fine.
+            dir.mkdirs();
+
+            String fileName = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+            File outFile = new File(dir, fileName);
+            outFile.renameTo(outFile);
+
+            file = null;
+            String str = "file://" + sdcard.getAbsolutePath() + "/XX Video Player/" + fileName;
+            activity.savedPath = sdcard.getAbsolutePath() + "/XX Video Player" + fileName;
+
+            Toast.makeText(VideoPlayActivity1.appContext, "path :- " + activity.savedPath, Toast.LENGTH_SHORT).show();
+
+            Log.d("cache uri=", str);
+
+            try {
+                file = new FileOutputStream(outFile);
+                // Quality 90 on the 0–100 JPEG scale. Write errors are swallowed, and the stream
+                // is closed in finally only if it was opened.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 90, file);
+                file.flush();
+
+            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+            } finally {
+                if (file != null) {
+                    try {
+                        file.close();
+                    } catch (Exception e) {
+                    }
+                }
+            }
+            // The dialog is dismissed whether or not the write succeeded.
+            activity.screenshotDialog.dismiss();
+
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.norreren.hdvideoplayer.Splash.Notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.util.Log;
+
+import app.lifecycle.k_2;
+import app.lifecycle.l_2;
+import app.lifecycle.m_2;
+
+import com.norreren.hdvideoplayer.R;
+import com.norreren.hdvideoplayer.Splash.SplashActivity;
+
+import g8.c0_2;
+import g8.i1_2;
+import g8.j1_2;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+
+import org.json.JSONException;
+
+public class NotificationExtenderExample extends c0_2 {
+
+    public NotificationManager notificationManager;
+    public String channelId = "status_app";
+    public String externalLink, title, message, bigPictureUrl;
+    public String type = "";
+
+
+    @Override
+    public boolean h(j1_2 receivedResult) {
+        // Build and show a custom notification from the received payload.
+        i1_2 payload = receivedResult.a;
+
+        title = payload.d;
+        message = payload.e;
+        bigPictureUrl = payload.g;
+        // Each key is read in its own try, so a missing "external_link" still lets "type" be read.
+        // A key that fails to read leaves this field with whatever it held before.
+        try {
+            externalLink = receivedResult.a.f.getString("external_link");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            type = receivedResult.a.f.getString("type");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Bitmap bitmap = null;
+        Intent intent = new Intent(getBaseContext(), SplashActivity.class);
+        // NotiUrl is always put, even when null. NotiType is put only when type is non-null.
+        intent.putExtra("NotiUrl", externalLink);
+
+        if (type != null) {
+            intent.putExtra("NotiType", type);
+        }
+        // Channels are required from Android O. Calling this each time with the same id does not
+        // add a second channel.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            CharSequence name = getResources().getString(R.string.app_name);
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel mChannel = new NotificationChannel(channelId, name, importance);
+            notificationManager.createNotificationChannel(mChannel);
+        }
+
+        // nextInt(8999) + 1000 gives 1000..9998 (0 → 1000, 8998 → 9998). A fresh request code
+        // stops FLAG_UPDATE_CURRENT from rewriting an earlier notification's intent extras, unless
+        // two codes collide.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, new Random().nextInt(8999) + 1000,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+        m_2 notificationBuilder = new m_2(this, null);
+        notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
+        notificationBuilder.i(defaultSoundUri);
+        notificationBuilder.r = channelId;
+        notificationBuilder.d(title);
+        notificationBuilder.k(message);
+        notificationBuilder.u.icon = R.mipmap.ic_launcher;
+
+        notificationBuilder.h(Color.RED, 800, 800);
+
+        // Download the big picture shown in the expanded notification.
+        URL url = null;
+        // Runs on the calling thread. Any failure, including a null or malformed URL, is only
+        // logged and leaves bitmap null.
+        try {
+            url = new URL(bigPictureUrl);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setDoInput(true);
+            connection.connect();
+            InputStream input = connection.getInputStream();
+            bitmap = BitmapFactory.decodeStream(input);
+        } catch (Exception e) {
+            Log.e("Notification", "getBitmapFromURL: ", e);
+        }
+
+        // The picture style needs both a URL and a decoded bitmap. decodeStream returns null for
+        // undecodable data, which also falls back to the text style.
+        if (bigPictureUrl != null && !bigPictureUrl.isEmpty() && bitmap != null) {
+            k_2 bigPictureStyle = new k_2();
+            bigPictureStyle.c = m_2.b(message);
+            bigPictureStyle.d = true;
+            bigPictureStyle.e = bitmap;
+            notificationBuilder.j(bigPictureStyle);
+            notificationBuilder.g(bitmap);
+        } else {
+            l_2 fullText = new l_2();
+            fullText.b(message);
+            notificationBuilder.j(fullText);
+        }
+
+        // Same 1000..9998 range. A random id lets notifications stack instead of replacing one
+        // another, except when two ids collide.
+        int notificationID = new Random().nextInt(8999) + 1000;
+        notificationBuilder.f = pendingIntent;
+        notificationManager.notify(notificationID, notificationBuilder.a());
+
+        return true;
+    }
+
+}

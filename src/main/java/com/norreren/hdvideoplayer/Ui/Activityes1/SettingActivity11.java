@@ -1,0 +1,188 @@
+package com.norreren.hdvideoplayer.Ui.Activityes1;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RelativeLayout;
+
+import com.norreren.hdvideoplayer.R;
+
+import d2.b_2;
+import d2.g_2;
+
+import h.h_2;
+
+import helper.AdManager;
+import helper.PrefsHelper;
+
+public class SettingActivity11 extends h_2 {
+
+    public CheckBox lastPlayCheckBox, folderCheckBox;
+    public RelativeLayout lastPlayLayout, folderLayout, resumeLayout;
+
+    /**
+     * Hardware back returns RESULT_OK with extra "a" = false. The iv_back button only finishes,
+     * which gives RESULT_CANCELED.
+     */
+    @Override
+    public void onBackPressed() {
+        Log.d("TAG", "onBackPressed: false");
+        Intent data = new Intent();
+        data.putExtra("a", false);
+        setResult(RESULT_OK, data);
+
+        f.a();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+
+        //back
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        AdManager.getInstance(this).showNative((ViewGroup) findViewById(R.id.native_container), AdManager.NATIVE_AD_ID, "");
+
+        this.lastPlayLayout = (RelativeLayout) findViewById(R.id.last_play);
+        this.folderLayout = (RelativeLayout) findViewById(R.id.folder_layout);
+        this.lastPlayCheckBox = (CheckBox) findViewById(R.id.last_check);
+        this.folderCheckBox = (CheckBox) findViewById(R.id.check_folders);
+        this.resumeLayout = (RelativeLayout) findViewById(R.id.resume_layout);
+
+
+        // Any stored value other than "0" shows as checked.
+        if (PrefsHelper.getString(getApplicationContext(), "last_played").equals("0"))
+            this.lastPlayCheckBox.setChecked(false);
+        else
+            this.lastPlayCheckBox.setChecked(true);
+
+
+        // Inverted: "0" means checked, and any other value shows unchecked.
+        if (PrefsHelper.getString(getApplicationContext(), "AUTO_ROTATED1").equals("0"))
+            this.folderCheckBox.setChecked(true);
+        else
+            this.folderCheckBox.setChecked(false);
+
+
+        this.lastPlayCheckBox.setOnClickListener(new SettingActivity11.LastPlayCheckListener());
+        this.lastPlayLayout.setOnClickListener(new SettingActivity11.LastPlayRowListener());
+        this.folderCheckBox.setOnClickListener(new SettingActivity11.AutoRotateListener());
+        this.folderLayout.setOnClickListener(new SettingActivity11.AutoRotateRowListener());
+        this.resumeLayout.setOnClickListener(new SettingActivity11.ResumeClickListener());
+    }
+
+
+
+    public class ResumeClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            g_2.a builder = new g_2.a(SettingActivity11.this);
+            builder.b = "Resume";
+            builder.a(R.array.resume);
+            builder.u = new ResumeDismissListener();
+            // The stored value must parse as an int or parseInt throws. ResumeSelectListener
+            // writes it as String.valueOf(which).
+            builder.z = Integer.parseInt(PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1"));
+            builder.v = new ResumeSelectListener();
+            builder.w = null;
+            builder.b();
+        }
+
+        public class ResumeDismissListener implements g_2.g_3 {
+            @Override
+            public void a(g_2 dialog, b_2 action) {
+                dialog.dismiss();
+            }
+        }
+
+        public class ResumeSelectListener implements g_2.d_2 {
+            @Override
+            public boolean a(g_2 dialog, View view, int which, CharSequence text) {
+                // Saved as the decimal index, e.g. which 2 → "2", and read back by parseInt when
+                // the dialog reopens.
+                PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1", String.valueOf(which));
+                return true;
+            }
+        }
+    }
+
+    /**
+     * The row and the box share this toggle so both stay in step. "1" gives checked and stores
+     * "0"; anything else gives unchecked and stores "1". A value that is neither starts unchecked
+     * and stays unchecked after the first click.
+     */
+    public class AutoRotateRowListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
+                SettingActivity11.this.folderCheckBox.setChecked(true);
+                PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "0");
+                return;
+            }
+            SettingActivity11.this.folderCheckBox.setChecked(false);
+            PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "1");
+        }
+    }
+
+    /**
+     * Clicking the box toggles it first. This then sets it from the stored value, so the box
+     * always ends up matching the preference.
+     */
+    public class AutoRotateListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
+                SettingActivity11.this.folderCheckBox.setChecked(true);
+                PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "0");
+                return;
+            }
+            SettingActivity11.this.folderCheckBox.setChecked(false);
+            PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "1");
+        }
+    }
+
+    /**
+     * Same pattern for last_played, without the inversion. "1" gives unchecked and stores "0";
+     * anything else gives checked and stores "1". A value that is neither shows checked and stays
+     * checked after the first click.
+     */
+    public class LastPlayRowListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "last_played").equals("1")) {
+                SettingActivity11.this.lastPlayCheckBox.setChecked(false);
+                PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "last_played", "0");
+                return;
+            }
+            SettingActivity11.this.lastPlayCheckBox.setChecked(true);
+            PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "last_played", "1");
+        }
+    }
+
+    /**
+     * The box has already toggled itself on click. The setChecked below overrides that, so the box
+     * follows the stored value.
+     */
+    public class LastPlayCheckListener implements View.OnClickListener {
+        @Override
+        public void onClick(View v) {
+            if (PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "last_played").equals("1")) {
+                SettingActivity11.this.lastPlayCheckBox.setChecked(false);
+                PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "last_played", "0");
+                return;
+            }
+            SettingActivity11.this.lastPlayCheckBox.setChecked(true);
+            PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "last_played", "1");
+        }
+    }
+}
