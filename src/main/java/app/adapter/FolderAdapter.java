@@ -61,16 +61,16 @@ public class FolderAdapter extends RecyclerView.Adapter {
         try {
             // A bucket named "0" is shown as "Internal Memory". Any exception in this block is
             // swallowed, so the selection background and listeners below are still bound.
-            if (this.buckets.get(position).name.equalsIgnoreCase("0")) {
+            if (this.buckets.get(position).bucketName.equalsIgnoreCase("0")) {
                 folderViewHolder.folderName.setText("Internal Memory");
 
             } else {
-                folderViewHolder.folderName.setText(this.buckets.get(position).name);
+                folderViewHolder.folderName.setText(this.buckets.get(position).bucketName);
 
             }
             folderViewHolder.noVideoText.setText(this.buckets.get(position).videos.size() + " Video");
             if (PrefsHelper.getString(this.context, "last_played").equals("1")) {
-                PrefsHelper.getString(this.context, "last_bucket").equals(this.buckets.get(position).name);
+                PrefsHelper.getString(this.context, "last_bucket").equals(this.buckets.get(position).bucketName);
             }
 
         } catch (Exception e) {

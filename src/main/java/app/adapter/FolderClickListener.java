@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoListActivity11;
 
-import app.util.AdManager;
+import app.ads.AdManager;
 
 /**
  * Click handler made fresh for each bind. position is fixed at bind time and indexes both buckets
@@ -50,7 +50,7 @@ public class FolderClickListener implements View.OnClickListener {
             // callback does nothing.
             AdManager.getInstance(adapter.activity).showInterstitial(adapter.activity, new AdManager.AdCallback() {
                 @Override
-                public void onAdClosed() {
+                public void onComplete() {
 
                 }
             });

@@ -92,7 +92,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
         // Every position sets its background, so a recycled row never keeps another row's
         // highlight. Unselected rows read false and stay transparent.
         convertView.setBackgroundColor(selectedItems.get(pos) ? 0x9934B5E4 : Color.TRANSPARENT);
-        mViewHolder.title.setText(displayedItems.get(pos).name);
+        mViewHolder.title.setText(displayedItems.get(pos).displayName);
 
         return convertView;
     }
@@ -124,7 +124,7 @@ public class SearchAdapter extends BaseAdapter implements Filterable {
                 for (int i = 0; i < count; i++) {
                     VideoFile allItem = allItems.get(i);
                     // Every name must be non-null, or filtering throws.
-                    String name = allItems.get(i).name.toString().toLowerCase(locale);
+                    String name = allItems.get(i).displayName.toString().toLowerCase(locale);
                     if (name.contains(filterString)) {
                         filterItem.add(allItem);
                     }

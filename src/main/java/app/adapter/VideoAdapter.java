@@ -15,10 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.media.ui.ActivityLaunchCallback;
 
+import com.bumptech.glide.Glide;
 import com.norreren.hdvideoplayer.R;
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoListActivity11;
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoPlayActivity1;
@@ -31,7 +33,7 @@ import java.util.Formatter;
 import java.util.Locale;
 
 import app.model.VideoFile;
-import app.util.AdManager;
+import app.ads.AdManager;
 import app.util.PrefsHelper;
 
 /**
@@ -168,7 +170,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // value.
         if (context.getSharedPreferences("ConnectPreferences", 0).getInt("thumbnail", 0) == 0) {
             try {
-                k2.b_2.e(context).j(videos.get(i).path).v(holder.thumbnail);
+                Glide.with(context).load(videos.get(i).path).into(holder.thumbnail);
             } catch (Exception e) {
             }
         }
@@ -193,7 +195,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         String temp;
 
         if (extpref == 2) {
-            temp = videos.get(i).name;
+            temp = videos.get(i).displayName;
 
             if (temp.startsWith(".")) {
                 // replaceFirst takes a regex, so "." matches any character. Here the first
@@ -202,7 +204,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             holder.nameText.setText(temp);
         } else {
-            temp = videos.get(i).name;
+            temp = videos.get(i).displayName;
             // indexOf > 0 leaves names that start with a dot untouched, so ".mp4" is shown as
             // ".mp4". "a.b.mp4" becomes "a.b".
             if (temp.indexOf(".")>0) {
@@ -212,7 +214,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         holder.resolutionText.setVisibility(View.VISIBLE);
         holder.resolutionText.setText(videos.get(i).width+"x"+videos.get(i).height);
-        holder.dateText.setText(videos.get(i).dateAdded);
+        holder.dateText.setText(videos.get(i).dateLabel);
         // Size is shown only when the "size" preference is 5. size must be a decimal byte count,
         // because Long.parseLong throws on anything else.
         if(PrefsHelper.getInt(context,"size") == 5){
@@ -221,7 +223,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             holder.sizeText.setVisibility(View.GONE);
         }
-        holder.dateText.setText(videos.get(i).dateAdded);
+        holder.dateText.setText(videos.get(i).dateLabel);
         if(PrefsHelper.getInt(context,"size") == 5){
             holder.sizeText.setVisibility(View.VISIBLE);
             holder.sizeText.setText(String.valueOf(formatFileSize(Long.parseLong(videos.get(i).size))));
@@ -229,15 +231,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             holder.sizeText.setVisibility(View.GONE);
         }
 
-        PrefsHelper.getString(context, videos.get(i).bucketName).equals(videos.get(i).name);
+        PrefsHelper.getString(context, videos.get(i).bucketName).equals(videos.get(i).displayName);
 
-        holder.durationText.setTextColor(d0.a.b(context, R.color.white));
+        holder.durationText.setTextColor(ContextCompat.getColor(context, R.color.white));
 
-        holder.nameText.setTextColor(d0.a.b(context, R.color.white));
-        holder.sizeText.setTextColor(d0.a.b(context, R.color.gray));
-        holder.dateText.setTextColor(d0.a.b(context, R.color.gray));
-        holder.locationText.setTextColor(d0.a.b(context, R.color.gray));
-        holder.resolutionText.setTextColor(d0.a.b(context, R.color.gray));
+        holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.white));
+        holder.sizeText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+        holder.dateText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+        holder.locationText.setTextColor(ContextCompat.getColor(context, R.color.gray));
+        holder.resolutionText.setTextColor(ContextCompat.getColor(context, R.color.gray));
 
         videoFile.getClass();
         Log.i("jj", "onBindViewHolder: " + null);

@@ -10,8 +10,8 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import java.lang.reflect.InvocationTargetException;
 
-import app.lifecycle.m_2;
-import app.lifecycle.s_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.RemoteInput;
 
 public class ActionBuilder {
     public boolean allowGeneratedReplies;
@@ -20,12 +20,12 @@ public class ActionBuilder {
     @Deprecated
     public int iconType;
     public final boolean isContextual;
-    public final s_2[] dataOnlyRemoteInputs;
+    public final RemoteInput[] dataOnlyRemoteInputs;
     public PendingIntent intent;
     public final int semanticAction;
     public boolean showsUserInterface;
     public CharSequence title;
-    public final s_2[] remoteInputs;
+    public final RemoteInput[] remoteInputs;
 
     /**
      * Creates the icon lazily from iconType only when icon is null and iconType is nonzero. The
@@ -54,12 +54,12 @@ public class ActionBuilder {
         this.allowGeneratedReplies = true;
         this.icon = iconCompat;
         if (iconCompat != null) {
-            int type = iconCompat.a_4;
+            int type = iconCompat.mType;
             // resolve the type from the platform icon when it is not known yet
             if (type == -1) {
                 int sdk = Build.VERSION.SDK_INT;
                 if (sdk >= 23) {
-                    Icon obj = (Icon) iconCompat.b;
+                    Icon obj = iconCompat.toIcon();
                     // Icon.getType is public from API 28. On API 23 to 27 it is reached through
                     // reflection, and a failure logs and leaves the type at -1.
                     if (sdk >= 28) {
@@ -74,12 +74,12 @@ public class ActionBuilder {
                     }
                 }
             }
-            // Only resource icons (Icon.TYPE_RESOURCE is 2) copy iconCompat.c() into iconType.
+            // Only resource icons (Icon.TYPE_RESOURCE is 2) copy iconCompat.getResId() into iconType.
             if (type == 2) {
-                this.iconType = iconCompat.c();
+                this.iconType = iconCompat.getResId();
             }
         }
-        this.title = m_2.b(charSequence);
+        this.title = new NotificationCompat.Action(0, charSequence, null).getTitle();
         this.intent = pendingIntent;
         this.extras = bundle;
         // This constructor never sets remote inputs, a semantic action or the contextual flag.

@@ -7,7 +7,7 @@ import com.norreren.hdvideoplayer.Ui.Activityes1.VideoListActivity11;
 import app.ads.AdManager;
 
 /**
- * Ad callback that opens the stored intent only when launch() is called.
+ * Ad callback that opens the stored intent only when onComplete() is called.
  */
 public class ActivityLaunchCallback implements AdManager.AdCallback {
     public final VideoListActivity11 activity;
@@ -19,7 +19,7 @@ public class ActivityLaunchCallback implements AdManager.AdCallback {
     }
 
     @Override
-    public void launch() {
+    public void onComplete() {
         // The result comes back to the activity with request code 200.
         activity.startActivityForResult(this.intent, 200);
     }

@@ -27,7 +27,7 @@ public class CreationDeleteClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("Are you sure you want delete this?");
         builder.setPositiveButton("YES", new CreationDeleteListener(activity, position));
-        builder.setNegativeButton("NO", activity.new DismissDialogListener());
+        builder.setNegativeButton("NO", activity.new CancelListener());
         builder.show();
     }
 }

@@ -48,7 +48,7 @@ public class MainDeleteClickListener implements View.OnClickListener {
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {
             // Keys in the selection are row indices into FolderHolder.folders.
-            SparseBooleanArray selected = MainActivity1.selectionHelper.selectedItems;//gives me only the selected rows
+            SparseBooleanArray selected = MainActivity1.folderAdapter.selectedItems;//gives me only the selected rows
             int[] itemsData = new int[selected.size()];
             StringBuilder a = new StringBuilder();
             for (int i1 = 0; i1 < selected.size(); i1++) {//iterate and show what are the selected rows
@@ -81,20 +81,19 @@ public class MainDeleteClickListener implements View.OnClickListener {
                 // remove by item, since indices shift after each removal
                 FolderHolder.folders.remove(albumInfos.get(itemsData[b]));
             }
-            FolderAdapter adapter = MainActivity1.selectionHelper;
+            FolderAdapter adapter = MainActivity1.folderAdapter;
             ArrayList<AlbumInfo> folders = FolderHolder.folders;
             // The adapter gets a fresh list filled from the remaining folders and an empty
             // selection. That way no stale row indices survive the removal.
-            adapter.folderList.clear();
-            adapter.folderList = new ArrayList<>();
+            adapter.buckets = new ArrayList<>();
             adapter.selectedItems = new SparseBooleanArray();
-            adapter.folderList.addAll(folders);
-            Log.e("TAG", "AddAll: " + folders.size() + " >>> " + adapter.folderList.size());
+            adapter.buckets.addAll(folders);
+            Log.e("TAG", "AddAll: " + folders.size() + " >>> " + adapter.buckets.size());
             adapter.notifyDataSetChanged();
             activity.bottomMenu.setVisibility(View.GONE);
             // The selection is cleared only when folders remain.
             if (FolderHolder.folders.size() > 0) {
-                MainActivity1.selectionHelper.clearSelection();
+                MainActivity1.folderAdapter.clearSelection();
             }
         }
     }

@@ -81,7 +81,7 @@ public class ScreenshotClickListener implements View.OnClickListener {
 
             file = null;
             String str = "file://" + sdcard.getAbsolutePath() + "/XX Video Player/" + fileName;
-            activity.savedPath = sdcard.getAbsolutePath() + "/XX Video Player" + fileName;
+            activity.savedPath = sdcard.getAbsolutePath() + "/XX Video Player/" + fileName;
 
             Toast.makeText(VideoPlayActivity1.appContext, "path :- " + activity.savedPath, Toast.LENGTH_SHORT).show();
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 
-import app.util.TimeFormatter;
+import app.adapter.VideoAdapter;
 
 /**
  * Skips playback forward by 5000 ms.
@@ -29,6 +29,6 @@ public class SeekForwardListener implements View.OnClickListener {
             til = mediaPlayer.getCurrentPosition() + 5000;
         }
         mediaPlayer.seekTo(til);
-        activity.currentTimeText.setText(TimeFormatter.format(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
+        activity.currentTimeText.setText(VideoAdapter.formatDuration(VideoPlayActivity1.mediaPlayer.getCurrentPosition()));
     }
 }

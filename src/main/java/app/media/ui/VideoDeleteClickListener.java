@@ -5,7 +5,7 @@ import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoListActivity11;
 
@@ -28,17 +28,14 @@ public class VideoDeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        h.g_2.a builder1 = new h.g_2.a(this.activity);
-        AlertController.b_2 params = builder1.a;
-        params.d = " Delete ";
-        params.f = "Are you sure?";
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(this.activity);
+        builder1.setTitle(" Delete ");
+        builder1.setMessage("Are you sure?");
         DialogInterface.OnClickListener confirmListener = new VideoConfirmDeleteListener();
-        params.g = "Yes";
-        params.h = confirmListener;
+        builder1.setPositiveButton("Yes", confirmListener);
         DialogInterface.OnClickListener cancelListener = new VideoCancelListener();
-        params.i = "No";
-        params.j = cancelListener;
-        builder1.a().show();
+        builder1.setNegativeButton("No", cancelListener);
+        builder1.create().show();
     }
 
     public class VideoCancelListener implements DialogInterface.OnClickListener {
@@ -65,9 +62,6 @@ public class VideoDeleteClickListener implements View.OnClickListener {
                     Log.e("selecteditem", String.valueOf(VideoListActivity11.mediaList.get(itemsData[i1]).path));
                 }
             }
-            if (selected.size() == VideoListActivity11.mediaList.size()) {
-                activity.groupPosition = "";
-            }
             // The loop removes entries from mediaList. This snapshot copy keeps the selected
             // indices valid, and removal goes by object rather than index.
             ArrayList<VideoFile> vdofile = new ArrayList<>();
@@ -80,7 +74,7 @@ public class VideoDeleteClickListener implements View.OnClickListener {
                 try {
                     File file = new File(vdofile.get(itemsData[b]).path);
                     if (file.exists() && file.isFile()) {
-                        activity.deleteVideoFile(vdofile.get(itemsData[b]).path);
+                        activity.removeFromMediaStore(vdofile.get(itemsData[b]).path);
                     }
 
                 } catch (Exception e) {
@@ -95,13 +89,13 @@ public class VideoDeleteClickListener implements View.OnClickListener {
             activity.listAdapter.notifyDataSetChanged();
             activity.bottomToolbar.setVisibility(View.GONE);
 
-            // If videos remain, only the selection is cleared. Otherwise the back stack is popped.
+            // If videos remain, only the selection is cleared. Otherwise the emptied folder's
+            // screen closes back to the folder list.
             if (VideoListActivity11.mediaList.size() > 0) {
                 activity.listAdapter.clearSelection();
             } else {
 
-                activity.getFragmentManager().popBackStack();
-                activity.titleText.setText(VideoListActivity11.mediaList.get(Integer.parseInt(activity.groupPosition)).title);
+                activity.finish();
             }
 
         }

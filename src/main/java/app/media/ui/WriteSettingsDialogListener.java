@@ -1,20 +1,19 @@
 package app.media.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
-
-import com.norreren.hdvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 
 /**
  * Dialog button handler that opens the system screen where the user can let this app modify system
  * settings.
  */
 public class WriteSettingsDialogListener implements DialogInterface.OnClickListener {
-    public final VideoPlayActivity1 activity;
+    public final Activity activity;
 
-    public WriteSettingsDialogListener(VideoPlayActivity1 activity) {
+    public WriteSettingsDialogListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,6 +1,6 @@
 package app.video.loader;
 
-import model.VideoFile;
+import app.model.VideoFile;
 
 import java.util.ArrayList;
 import java.util.HashMap;

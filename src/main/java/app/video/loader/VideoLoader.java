@@ -14,7 +14,7 @@ import android.view.View;
 
 import com.norreren.hdvideoplayer.Ui.Activityes1.MainActivity1;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,13 +25,13 @@ import java.util.Set;
 
 import app.adapter.FolderAdapter;
 import app.adapter.SearchAdapter;
-import model.AlbumInfo;
-import model.VideoFile;
-import store.FolderHolder;
+import app.data.FolderHolder;
+import app.model.AlbumInfo;
+import app.model.VideoFile;
 
 public class VideoLoader implements LoaderManager.LoaderCallbacks {
 
-    public h_2 loaderActivity;
+    public AppCompatActivity loaderActivity;
     public VideoLoadListener listener;
     public VideoIndex index = new VideoIndex();
     public Context context;
@@ -235,23 +235,23 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks {
 
                 // Each load gets a new list, and adapters built on the previous list keep their
                 // old albums.
-                FolderHolder.albums = new ArrayList<>();
-                FolderHolder.albums.clear();
+                FolderHolder.folders = new ArrayList<>();
+                FolderHolder.folders.clear();
 
-               FolderHolder.albums.addAll(pendingAlbums);
+               FolderHolder.folders.addAll(pendingAlbums);
 
                 // remove the progress bar
                 mainActivity1.progressBar.setVisibility(View.GONE);
 
-              MainActivity1.selectionHelper = new FolderAdapter(mainActivity1,mainActivity1.context, FolderHolder.albums);
+              MainActivity1.folderAdapter = new FolderAdapter(mainActivity1,mainActivity1.context, FolderHolder.folders);
 
-               mainActivity1.albumRecyclerView.setAdapter( MainActivity1.selectionHelper);
+               mainActivity1.albumRecyclerView.setAdapter( MainActivity1.folderAdapter);
 
                mainActivity1.getApplicationContext();
 
                 mainActivity1. updateTitle();
 
-                MainActivity1.selectionHelper.a_4.b();
+                MainActivity1.folderAdapter.notifyDataSetChanged();
 
                 mainActivity1.mediaList = new ArrayList<>();
 
@@ -272,12 +272,12 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks {
     }
 
     /**
-     * The context must be an h_2, or the cast throws. Loading starts immediately.
+     * The context must be an AppCompatActivity, or the cast throws. Loading starts immediately.
      */
     public VideoLoader(Context context, int sortMode) {
         this.context = context;
         this.sortMode = sortMode;
-        loaderActivity = (h_2) context;
+        loaderActivity = (AppCompatActivity) context;
         // initLoader reuses an existing loader with id 0 and its data, so a new sortMode only
         // takes effect when loader 0 is first created.
         loaderActivity.getLoaderManager().initLoader(0, null, this);

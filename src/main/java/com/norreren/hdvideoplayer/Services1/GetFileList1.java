@@ -19,7 +19,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 
-import model.VideoFile;
+import app.model.AlbumInfo;
+import app.model.VideoFile;
 
 /**
  * Scans MediaStore according to the "action" extra. Binding is not supported.
@@ -127,19 +128,19 @@ public class GetFileList1 extends Service {
                 VideoFile videoFile = new VideoFile();
                 videoFile.path = vuri;
 
-                videoFile.displayname = displayName;
-                videoFile.dur = duration;
+                videoFile.displayName = displayName;
+                videoFile.duration = duration;
                 // id carries the bucket id. The row's own _ID goes into videoId.
                 videoFile.id = bucketId;
                 videoFile.img = athumb;
                 videoFile.videoId = videoId;
                 videoFile.size = str;
 
-                videoFile.mimetype = mimeType;
-                videoFile.parentfolder = lastPat;
+                videoFile.mimeType = mimeType;
+                videoFile.bucketName = lastPat;
                 // date_taken is in milliseconds since the epoch and renders like "Mar 05". The
                 // year is dropped.
-                videoFile.timestamp = String.valueOf(DateFormat.format("MMM dd", new Date(date_taken)).toString());
+                videoFile.dateLabel = String.valueOf(DateFormat.format("MMM dd", new Date(date_taken)).toString());
 
                 finalList.add(videoFile);
 
@@ -157,7 +158,7 @@ public class GetFileList1 extends Service {
      */
     public void loadAlbums() {
         try {
-            ArrayList<model.AlbumInfo> albums = new ArrayList<>();
+            ArrayList<AlbumInfo> albums = new ArrayList<>();
             ContentResolver cr = getContentResolver();
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {
@@ -174,19 +175,19 @@ public class GetFileList1 extends Service {
             // On a fresh cursor, moveToNext lands on the first row, the same as moveToFirst.
             if (cur.moveToNext()) {
                 do {
-                    model.AlbumInfo album = new model.AlbumInfo();
+                    AlbumInfo album = new AlbumInfo();
                     album.bucketId = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
                     // temp records bucket ids already seen. Only the first row of each bucket
                     // creates an album.
                     if (!temp.contains(album.bucketId)) {
-                        album.boket_name = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
+                        album.bucketName = cur.getString(cur.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
                         String path = cur.getString(cur.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                         File vf = new File(path);
                         String folder_path = vf.getAbsoluteFile().getParent();
                         String img_path = cur.getString(cur.getColumnIndex(MediaStore.Images.Media._ID));
                         // Runs a full video query for this bucket, plus a thumbnail query per
                         // video. The cost grows with the number of videos.
-                        album.all_videos = getVideosInBucket(getApplicationContext(), album.bucketId + "");
+                        album.videos = getVideosInBucket(getApplicationContext(), album.bucketId + "");
                         albums.add(album);
                         temp.add(album.bucketId);
                     }
@@ -214,7 +215,7 @@ public class GetFileList1 extends Service {
     public void loadVideoFolders() {
 
         try {
-            ArrayList<model.AlbumInfo> albums = new ArrayList<>();
+            ArrayList<AlbumInfo> albums = new ArrayList<>();
             ContentResolver cur1 = getContentResolver();
             Uri uri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection1 = {
@@ -228,15 +229,15 @@ public class GetFileList1 extends Service {
 
             Log.e("array size", temp.size() + "===" + cursor.getCount());
             while (cursor.moveToNext()) {
-                model.AlbumInfo album = new model.AlbumInfo();
+                AlbumInfo album = new AlbumInfo();
                 album.bucketId = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
                 if (!temp.contains(album.bucketId)) {
-                    album.boket_name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
+                    album.bucketName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                     String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA));
                     File vf = new File(path);
                     String folder_path = vf.getAbsoluteFile().getParent();
                     String img_path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media._ID));
-                    album.all_videos = getVideosInBucket(getApplicationContext(), album.bucketId + "");
+                    album.videos = getVideosInBucket(getApplicationContext(), album.bucketId + "");
                     albums.add(album);
                     temp.add(album.bucketId);
                 }
@@ -283,7 +284,7 @@ public class GetFileList1 extends Service {
     }
 
     /**
-     * Raw Comparator that casts both arguments to VideoFile. A null displayname on the left side
+     * Raw Comparator that casts both arguments to VideoFile. A null displayName on the left side
      * throws.
      */
     public static class FileNameComparator implements Comparator {
@@ -292,8 +293,8 @@ public class GetFileList1 extends Service {
 
         @Override
         public final int compare(Object a, Object b) {
-            return ((VideoFile) a).displayname
-                    .compareToIgnoreCase(((VideoFile) b).displayname);
+            return ((VideoFile) a).displayName
+                    .compareToIgnoreCase(((VideoFile) b).displayName);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.norreren.hdvideoplayer.R;
 
 import java.util.List;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import ads.AppInfo;
 
 import nativead.NativeAdLoader;

@@ -12,14 +12,14 @@ import com.norreren.hdvideoplayer.Ui.Activityes1.MainActivity1;
 import com.norreren.hdvideoplayer.Ui.Activityes1.MyCreationActivity;
 import com.norreren.hdvideoplayer.Ui.Activityes1.SettingActivity11;
 
-import base.LoaderActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
 /**
  * Menu screen with start, settings and creations entries, plus a small native ad.
  */
-public class Main2Activity extends LoaderActivity {
+public class Main2Activity extends AppCompatActivity {
     public Activity activity;
     public ImageView startButton;
     public ImageView settingButton;

@@ -14,9 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import app.lifecycle.k_2;
-import app.lifecycle.l_2;
-import app.lifecycle.m_2;
+import androidx.core.app.NotificationCompat;
 
 import com.norreren.hdvideoplayer.R;
 import com.norreren.hdvideoplayer.Splash.SplashActivity;
@@ -88,15 +86,15 @@ public class NotificationExtenderExample extends c0_2 {
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        m_2 notificationBuilder = new m_2(this, null);
-        notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
-        notificationBuilder.i(defaultSoundUri);
-        notificationBuilder.r = channelId;
-        notificationBuilder.d(title);
-        notificationBuilder.k(message);
-        notificationBuilder.u.icon = R.mipmap.ic_launcher;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, (String) null);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setChannelId(channelId);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationBuilder.h(Color.RED, 800, 800);
+        notificationBuilder.setLights(Color.RED, 800, 800);
 
         // Download the big picture shown in the expanded notification.
         URL url = null;
@@ -116,23 +114,22 @@ public class NotificationExtenderExample extends c0_2 {
         // The picture style needs both a URL and a decoded bitmap. decodeStream returns null for
         // undecodable data, which also falls back to the text style.
         if (bigPictureUrl != null && !bigPictureUrl.isEmpty() && bitmap != null) {
-            k_2 bigPictureStyle = new k_2();
-            bigPictureStyle.c = m_2.b(message);
-            bigPictureStyle.d = true;
-            bigPictureStyle.e = bitmap;
-            notificationBuilder.j(bigPictureStyle);
-            notificationBuilder.g(bitmap);
+            NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
+            bigPictureStyle.setSummaryText(message);
+            bigPictureStyle.bigPicture(bitmap);
+            notificationBuilder.setStyle(bigPictureStyle);
+            notificationBuilder.setLargeIcon(bitmap);
         } else {
-            l_2 fullText = new l_2();
-            fullText.b(message);
-            notificationBuilder.j(fullText);
+            NotificationCompat.BigTextStyle fullText = new NotificationCompat.BigTextStyle();
+            fullText.bigText(message);
+            notificationBuilder.setStyle(fullText);
         }
 
         // Same 1000..9998 range. A random id lets notifications stack instead of replacing one
         // another, except when two ids collide.
         int notificationID = new Random().nextInt(8999) + 1000;
-        notificationBuilder.f = pendingIntent;
-        notificationManager.notify(notificationID, notificationBuilder.a());
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationManager.notify(notificationID, notificationBuilder.build());
 
         return true;
     }

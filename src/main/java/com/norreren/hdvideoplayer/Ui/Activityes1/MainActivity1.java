@@ -27,33 +27,32 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.FolderAdapter;
 import app.adapter.SearchAdapter;
 
-import application.App;
+import app.App;
 
 import com.norreren.hdvideoplayer.R;
 import com.norreren.hdvideoplayer.widgets1.ClearableAutoCompleteTextView;
 import com.norreren.hdvideoplayer.widgets1.CustomTextView;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helper.AdManager;
+import app.ads.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.video.loader.VideoIndex;
-import loader.VideoLoadListener;
+import app.video.loader.VideoLoadListener;
 import app.video.loader.VideoLoader;
 
-import media.FolderHolder;
 import media.FolderScanner;
 
-import model.VideoFile;
+import app.model.VideoFile;
 
 import ui.LastPlayClickListener;
 import app.media.ui.MainDeleteClickListener;
 import ui.NavigationClickListener;
-import ui.PermissionDialogListener;
+import app.media.ui.WriteSettingsDialogListener;
 import ui.SearchClickListener;
 import ui.SearchItemClickListener;
 import ui.SearchLongClickListener;
@@ -64,7 +63,7 @@ import ui.ShareClickListener;
  * Folder list screen. The video loader is created only once permissions allow it: at once below
  * Android M or when both permissions are held, otherwise from onRequestPermissionsResult.
  */
-public class MainActivity1 extends h_2 implements VideoLoadListener {
+public class MainActivity1 extends AppCompatActivity implements VideoLoadListener {
 
     /**
      * Static, so it is shared by every instance and replaced by each onCreate.
@@ -90,8 +89,8 @@ public class MainActivity1 extends h_2 implements VideoLoadListener {
     public void onBackPressed() {
         // With selection mode on but nothing selected, back is swallowed and nothing happens.
         if (!folderAdapter.selectionMode) {
-            f.a();
-        } else if (FolderHolder.selected.size() > 0) {
+            getOnBackPressedDispatcher().onBackPressed();
+        } else if (folderAdapter.getSelectedCount() > 0) {
             folderAdapter.clearSelection();
         }
     }
@@ -111,7 +110,7 @@ public class MainActivity1 extends h_2 implements VideoLoadListener {
         titleView = toolbar.findViewById(R.id.tv_tital);
         titleView.setText(getResources().getString(R.string.app_name1));
 
-        p().x(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setOverflowIcon(ContextCompat.getDrawable(this, R.drawable.ic_overflow));
 
         searchIcon = toolbar.findViewById(R.id.search_icon);
@@ -120,13 +119,13 @@ public class MainActivity1 extends h_2 implements VideoLoadListener {
         searchBox.setOnClearListener(new MainActivity1.ClearListener());
 
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
-        q().o(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        q().p(R.drawable.back);
-        q().o(false);
-        q().q(false);
-        q().n(false);
-        q().m(false);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
 
         searchIcon.setOnClickListener(new SearchClickListener(this));
         searchBox.setOnLongClickListener(new SearchLongClickListener(this));
@@ -234,7 +233,7 @@ public class MainActivity1 extends h_2 implements VideoLoadListener {
                 builder.setTitle("Important!");
                 builder.setCancelable(false);
                 builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-                builder.setPositiveButton("OK", new PermissionDialogListener(this));
+                builder.setPositiveButton("OK", new WriteSettingsDialogListener(this));
                 builder.show();
             }
         }
@@ -305,16 +304,16 @@ public class MainActivity1 extends h_2 implements VideoLoadListener {
      */
     public void setSearchVisible(boolean searchModeOn) {
         if (searchModeOn) {
-            q().n(false);
-            q().m(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
             searchBox.setText("");
             titleView.setVisibility(View.VISIBLE);
             searchBox.setVisibility(View.GONE);
             searchIcon.setVisibility(View.VISIBLE);
             ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchBox.getWindowToken(), 0);
         } else {
-            q().n(true);
-            q().m(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
             searchIcon.setVisibility(View.GONE);
             searchBox.setVisibility(View.VISIBLE);
             searchBox.requestFocus();

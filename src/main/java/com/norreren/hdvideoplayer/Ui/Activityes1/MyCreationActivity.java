@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norreren.hdvideoplayer.R;
 
-import h.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import helper.AdManager;
+import app.ads.AdManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.Collections;
 
 import app.media.ui.CreationAdapter;
 
-public class MyCreationActivity extends h_2 implements CreationAdapter.CreationHost {
+public class MyCreationActivity extends AppCompatActivity implements CreationAdapter.CreationHost {
     public RecyclerView recyclerView;
     public ImageView backButton;
     /**

@@ -10,15 +10,15 @@ import android.widget.RelativeLayout;
 
 import com.norreren.hdvideoplayer.R;
 
-import d2.b_2;
-import d2.g_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.h_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import helper.AdManager;
-import helper.PrefsHelper;
+import app.ads.AdManager;
+import app.util.PrefsHelper;
 
-public class SettingActivity11 extends h_2 {
+public class SettingActivity11 extends AppCompatActivity {
 
     public CheckBox lastPlayCheckBox, folderCheckBox;
     public RelativeLayout lastPlayLayout, folderLayout, resumeLayout;
@@ -34,7 +34,7 @@ public class SettingActivity11 extends h_2 {
         data.putExtra("a", false);
         setResult(RESULT_OK, data);
 
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -86,28 +86,26 @@ public class SettingActivity11 extends h_2 {
     public class ResumeClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            g_2.a builder = new g_2.a(SettingActivity11.this);
-            builder.b = "Resume";
-            builder.a(R.array.resume);
-            builder.u = new ResumeDismissListener();
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(SettingActivity11.this);
+            builder.title("Resume");
+            builder.items(R.array.resume);
+            builder.onNegative(new ResumeDismissListener());
             // The stored value must parse as an int or parseInt throws. ResumeSelectListener
             // writes it as String.valueOf(which).
-            builder.z = Integer.parseInt(PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1"));
-            builder.v = new ResumeSelectListener();
-            builder.w = null;
-            builder.b();
+            builder.itemsCallbackSingleChoice(Integer.parseInt(PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1")), new ResumeSelectListener());
+            builder.show();
         }
 
-        public class ResumeDismissListener implements g_2.g_3 {
+        public class ResumeDismissListener implements MaterialDialog.SingleButtonCallback {
             @Override
-            public void a(g_2 dialog, b_2 action) {
+            public void onClick(MaterialDialog dialog, DialogAction action) {
                 dialog.dismiss();
             }
         }
 
-        public class ResumeSelectListener implements g_2.d_2 {
+        public class ResumeSelectListener implements MaterialDialog.ListCallbackSingleChoice {
             @Override
-            public boolean a(g_2 dialog, View view, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                 // Saved as the decimal index, e.g. which 2 → "2", and read back by parseInt when
                 // the dialog reopens.
                 PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "SHOW_RESUME1", String.valueOf(which));

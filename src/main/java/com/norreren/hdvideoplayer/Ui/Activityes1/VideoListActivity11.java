@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -25,6 +26,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.norreren.hdvideoplayer.R;
 import com.norreren.hdvideoplayer.widgets1.ClearableAutoCompleteTextView;
 import com.norreren.hdvideoplayer.widgets1.CustomTextView;
@@ -36,18 +39,18 @@ import java.util.Random;
 
 import app.adapter.VideoAdapter;
 import app.App;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import data.MediaLoader;
 import dialog.ExitDialog;
 import helper.ExitHelper;
 import app.media.ui.VideoDeleteClickListener;
 import app.media.ui.VideoShareListener;
-import model.VideoFile;
+import app.model.VideoFile;
 import sort.SortComparators;
-import util.AdManager;
-import util.PrefsHelper;
+import app.ads.AdManager;
+import app.util.PrefsHelper;
 
-public class VideoListActivity11 extends BaseActivity {
+public class VideoListActivity11 extends AppCompatActivity {
     /**
      * This list is static, so it is shared by every instance and by any other class that reads it.
      * onCreate replaces it whenever the intent carries extras.
@@ -114,11 +117,11 @@ public class VideoListActivity11 extends BaseActivity {
         searchBox = toolbar.findViewById(R.id.search_box);
         searchIcon.setVisibility(View.GONE);
         searchBox.setVisibility(View.GONE);
-        q().o(false);
-        q().o(false);
-        q().q(false);
-        q().n(false);
-        q().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,15 +203,13 @@ public class VideoListActivity11 extends BaseActivity {
         if (id == android.R.id.home) {
             onBackPressed();
         } else if (id == R.id.sort_by) {
-            d2.g_2.a sb = new d2.g_2.a(this);
-            sb.b = "Sort by";
-            sb.a(R.array.sort_by);
+            MaterialDialog.Builder sb = new MaterialDialog.Builder(this);
+            sb.title("Sort by");
+            sb.items(R.array.sort_by);
             int selectedIndex = PrefsHelper.getSelectedIndex(appContext, "selected_index");
             SortChoiceListener sortChoiceListener = new SortChoiceListener();
-            sb.z = selectedIndex;
-            sb.v = sortChoiceListener;
-            sb.w = null;
-            sb.b();
+            sb.itemsCallbackSingleChoice(selectedIndex, sortChoiceListener);
+            sb.show();
         } else if (id == R.id.fields) {
             // These flags must start false for each Fields dialog. SaveSettingsTask only ever sets
             // them to true, and it writes fallback values for those still false.
@@ -221,25 +222,23 @@ public class VideoListActivity11 extends BaseActivity {
             String stringSelectedIndex = PrefsHelper.getString(getApplicationContext(), "multiselected_index");
             // This is the same colon-separated format that SaveSettingsTask parses, used here to
             // pre-check the dialog's choices.
-            String[] stringSelectedIndexes = stringSelectedIndex.split(":");
+            String[] stringSelectedIndexes = stringSelectedIndex.isEmpty() ? new String[0] : stringSelectedIndex.split(":");
             Integer[] selectedIndexes = new Integer[stringSelectedIndexes.length];
             for (int i = 0; i < stringSelectedIndexes.length; i++) {
                 if (stringSelectedIndexes[i] != null)
                     selectedIndexes[i] = Integer.parseInt(stringSelectedIndexes[i]);
             }
-            d2.g_2.a sb = new d2.g_2.a(this);
-            sb.b = "Fields";
-            sb.a(R.array.fields);
+            MaterialDialog.Builder sb = new MaterialDialog.Builder(this);
+            sb.title("Fields");
+            sb.items(R.array.fields);
             EmptyChoiceCallback emptyChoiceCallback = new EmptyChoiceCallback();
-            sb.A = selectedIndexes;
-            sb.v = null;
-            sb.w = emptyChoiceCallback;
-            sb.t = new FieldsDialogListener();
-            sb.E = new NoOpCancelListener();
-            sb.x = true;
-            sb.l = "Ok";
-            sb.m = "Cancle";
-            sb.b();
+            sb.itemsCallbackMultiChoice(selectedIndexes, emptyChoiceCallback);
+            sb.onPositive(new FieldsDialogListener());
+            sb.cancelListener(new NoOpCancelListener());
+            sb.alwaysCallMultiChoiceCallback();
+            sb.positiveText("Ok");
+            sb.negativeText("Cancle");
+            sb.show();
         }
 
         return super.onOptionsItemSelected(item);
@@ -310,10 +309,10 @@ public class VideoListActivity11 extends BaseActivity {
         return super.onPrepareOptionsMenu(menu);
     }
 
-    public class SortChoiceListener implements d2.g_2.d_2 {
+    public class SortChoiceListener implements MaterialDialog.ListCallbackSingleChoice {
 
         @Override
-        public boolean a(d2.g_2 dialog, View itemView, int position, CharSequence text) {
+        public boolean onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
             Context context = appContext;
             Log.e("Utils1", "Saving:selected_index:" + position);
             SharedPreferences.Editor editor = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).edit();
@@ -360,12 +359,19 @@ public class VideoListActivity11 extends BaseActivity {
         }
     }
 
-    public class EmptyChoiceCallback implements d2.g_2.c_2 {
+    public class EmptyChoiceCallback implements MaterialDialog.ListCallbackMultiChoice {
+        @Override
+        public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
+            // Stored in the colon-separated form that SaveSettingsTask parses, e.g. "0:4"; no
+            // field checked stores "".
+            PrefsHelper.putString(appContext, "multiselected_index", TextUtils.join(":", which));
+            return true;
+        }
     }
 
-    public class FieldsDialogListener implements d2.g_2.g_3 {
+    public class FieldsDialogListener implements MaterialDialog.SingleButtonCallback {
         @Override
-        public void a(d2.g_2 dialog, d2.b_2 which) {
+        public void onClick(MaterialDialog dialog, DialogAction which) {
             // Preferences are written off the main thread. The views are updated only in
             // onPostExecute, which runs back on the main thread.
             new SaveSettingsTask().execute();
@@ -392,7 +398,7 @@ public class VideoListActivity11 extends BaseActivity {
             String stringSelectedIndex = PrefsHelper.getString(appContext, "multiselected_index");
             // The stored value is a colon-separated list of field indexes. For example, "0:4"
             // gives {0, 4}.
-            String[] stringSelectedIndexes = stringSelectedIndex.split(":");
+            String[] stringSelectedIndexes = stringSelectedIndex.isEmpty() ? new String[0] : stringSelectedIndex.split(":");
             Integer[] selectedIndexes = new Integer[stringSelectedIndexes.length];
             for (int i = 0; i < stringSelectedIndexes.length; i++) {
                 if (stringSelectedIndexes[i] != null) {
@@ -467,7 +473,7 @@ public class VideoListActivity11 extends BaseActivity {
             // An empty list does nothing. Both branches below start the player at position 0 of
             // the current group with the same request code.
             if (mediaList.size() > 0) {
-                if (PrefsHelper.getLastPlayed(appContext, mediaList.get(0).folderName).equals(mediaList.get(0).displayName)) {
+                if (PrefsHelper.getLastPlayed(appContext, mediaList.get(0).bucketName).equals(mediaList.get(0).displayName)) {
                     Intent intent = new Intent(appContext, VideoPlayActivity1.class);
                     intent.putExtra("position", 0);
                     intent.putExtra("group", groupPosition);
@@ -539,7 +545,7 @@ public class VideoListActivity11 extends BaseActivity {
         // The last-play row is always hidden here, whatever the selection state.
         lastPlayLayout.setVisibility(View.GONE);
 
-        titleText.setText(bottomToolbar.getVisibility() == View.VISIBLE ? String.valueOf(listAdapter.getSelectedCount()) + " selected" : mediaList.get(0).folderName);
+        titleText.setText(bottomToolbar.getVisibility() == View.VISIBLE ? String.valueOf(listAdapter.getSelectedCount()) + " selected" : mediaList.get(0).bucketName);
 
     }
 
