@@ -255,7 +255,8 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks {
 
                 mainActivity1.mediaList = new ArrayList<>();
 
-                // setup the list for searching
+                // setup the list for searching, replacing the previous load's videos
+                mainActivity1.filteredList.clear();
                 mainActivity1.filteredList.addAll(mainActivity1.listener.videoList);
                 mainActivity1.adapter = new SearchAdapter(mainActivity1.getApplicationContext(),
                       mainActivity1. filteredList);
