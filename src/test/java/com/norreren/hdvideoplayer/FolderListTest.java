@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -122,8 +124,12 @@ public class FolderListTest {
         a.searchBox.setText("xyz");
         TestSupport.layout(a.searchBox);
         long t = SystemClock.uptimeMillis();
+        a.searchBox.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1079, 5, 0));
         a.searchBox.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1079, 5, 0));
         assertEquals("", a.searchBox.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertFalse(a.searchBox.isPopupShowing());
+        assertFalse(a.searchBox.isPressed());
         assertEquals(View.VISIBLE, a.searchBox.getVisibility());
         for (int c = 0; c < a.toolbar.getChildCount(); c++) {
             if (a.toolbar.getChildAt(c) instanceof ImageButton) a.toolbar.getChildAt(c).performClick();

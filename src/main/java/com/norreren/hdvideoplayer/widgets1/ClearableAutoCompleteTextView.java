@@ -47,6 +47,9 @@ public class ClearableAutoCompleteTextView extends AutoCompleteTextView {
                 onButton = x >= getWidth() - getPaddingRight() - buttonWidth;
             }
             if (onButton) {
+                // The finger-down reached the base view: stop its long press and pressed state.
+                cancelLongPress();
+                setPressed(false);
                 onClearListener.clearSearch();
                 return true;
             }
