@@ -78,7 +78,7 @@ public class PlayerTest {
     }
 
     static void shown(boolean v) {
-        assertEquals(v ? VISIBLE : GONE, controlsPanel.getVisibility());
+        assertEquals(v, controlsPanel.isShown());
     }
 
     /** DOWN, MOVEs, UP through the points to the video container's touch listener. */
@@ -203,7 +203,17 @@ public class PlayerTest {
         assertSame(surfaceLayoutParams, MainViews.surfaceLayoutParams);
         assertEquals((int) (MainViews.videoContainer.getWidth() * 1.2f), surfaceLayoutParams.width);
         assertEquals((int) (MainViews.videoContainer.getHeight() * 1.2f), surfaceLayoutParams.height);
-        assertEquals(GONE, a.controlsLayout.getVisibility());
+        shown(false);
+        // after the pinch a tap shows the controls, the Controls button hides and shows them, a tap hides them
+        pinch(ACTION_POINTER_UP | 1 << ACTION_POINTER_INDEX_SHIFT, 16, 304);
+        pinch(1, 16, 304);
+        drag(100, 100, 100, 100);
+        shown(true);
+        a.findViewById(R.id.lock).performClick();
+        shown(false);
+        a.findViewById(R.id.lock).performClick();
+        shown(true);
+        drag(100, 100, 100, 100);
         shown(false);
     }
 
@@ -213,7 +223,7 @@ public class PlayerTest {
         p[1].id = 1;
         c[0].x = x0;
         c[1].x = x1;
-        touch(obtain(t, t += 10, action, action == 0 ? 1 : 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        touch(obtain(t, t += 10, action, action <= 1 ? 1 : 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test

@@ -129,7 +129,7 @@ public class VideoPlayActivity1 extends AppCompatActivity implements SurfaceHold
 
         MainViews.surfaceLayoutParams = surfaceLayoutParams;
         MainViews.videoContainer = findViewById(R.id.video_container);
-        MainViews.controlsOverlay = controlsLayout;
+        MainViews.controlsOverlay = seekLayout;
         MainViews.topOverlay = extraControlsPanel;
         MainViews.bottomOverlay = controlsPanel;
         MainViews.leftOverlay = brightnessLayout;
