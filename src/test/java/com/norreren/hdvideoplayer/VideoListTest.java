@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.norreren.hdvideoplayer.Ui.Activityes1.MainActivity1;
+import com.norreren.hdvideoplayer.Ui.Activityes1.SettingActivity11;
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoListActivity11;
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -55,7 +55,7 @@ public class VideoListTest {
 
     /** Opens the folder list, clicks the folder's row and starts the video list it asks for. */
     VideoListActivity11 open(String folder) {
-        main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        main = CreationsSettingsTest.fromMenu(R.id.start, MainActivity1.class);
         RecyclerView rv = main.albumRecyclerView;
         TestSupport.idleUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
         TestSupport.layout(rv);
@@ -243,8 +243,10 @@ public class VideoListTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()),
                     new ShadowMediaPlayer.MediaInfo(5000, 0));
         }
-        PrefsHelper.putString(app, "last_played", "1");
+        CreationsSettingsTest.fromMenu(R.id.setting, SettingActivity11.class).findViewById(R.id.last_play).performClick();
         VideoListActivity11 list = open("Movies");
+        assertTrue(main.lastPlayLayout.isShown());
+        assertEquals("Play last", ((TextView) main.lastPlayLayout.getChildAt(0)).getText().toString());
         main.lastPlayLayout.performClick();
         assertEquals("No last played video", ShadowToast.getTextOfLatestToast());
         assertNull(TestSupport.nextStarted());
