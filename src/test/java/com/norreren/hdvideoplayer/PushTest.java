@@ -26,10 +26,11 @@ import java.net.InetSocketAddress;
 public class PushTest {
     static final String LINK = "https://example.org/x";
 
-    static Notification push(String bigPicture) throws Exception {
+    /** Without data (a push with no additional data), the link is null. */
+    static Notification push(String bigPicture, JSONObject data) throws Exception {
         Application app = TestSupport.host();
         String payload = new JSONObject().put("title", "Hello").put("body", "New videos")
-                .put("additionalData", new JSONObject().put("external_link", LINK).put("type", "t"))
+                .put("additionalData", data)
                 .put("bigPicture", bigPicture).toString();
         Robolectric.buildService(NotificationExtenderExample.class,
                 new Intent(app, NotificationExtenderExample.class).putExtra("payload", payload)).create().startCommand(0, 1);
@@ -41,7 +42,7 @@ public class PushTest {
         assertEquals("New videos", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(LINK, open.getStringExtra("NotiUrl"));
+        assertEquals(data == null ? null : LINK, open.getStringExtra("NotiUrl"));
         return n;
     }
 
@@ -57,7 +58,8 @@ public class PushTest {
         });
         server.start();
         try {
-            Notification n = push("http://127.0.0.1:" + server.getAddress().getPort() + "/p.png");
+            Notification n = push("http://127.0.0.1:" + server.getAddress().getPort() + "/p.png",
+                    new JSONObject().put("external_link", LINK).put("type", "t"));
             assertEquals(Notification.BigPictureStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
             assertNotNull(n.extras.getParcelable(Notification.EXTRA_PICTURE));
         } finally {
@@ -67,7 +69,7 @@ public class PushTest {
 
     @Test
     public void noPictureFallsBackToBigText() throws Exception {
-        Notification n = push("");
+        Notification n = push(null, null);
         assertEquals(Notification.BigTextStyle.class.getName(), n.extras.getString(Notification.EXTRA_TEMPLATE));
         assertEquals("New videos", n.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }

@@ -28,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
-import org.json.JSONException;
 
 public class NotificationExtenderExample extends c0_2 {
 
@@ -56,7 +55,7 @@ public class NotificationExtenderExample extends c0_2 {
 
         try {
             type = receivedResult.a.f.getString("type");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
