@@ -28,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
-
 public class NotificationExtenderExample extends c0_2 {
 
     public NotificationManager notificationManager;
