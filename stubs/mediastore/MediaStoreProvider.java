@@ -5,7 +5,6 @@
 package mediastore;
 
 import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
@@ -27,12 +26,9 @@ public class MediaStoreProvider extends ContentProvider {
     public static final String AUTHORITY = "media";
 
     private static final int VIDEO = 1;
-    private static final int VIDEO_ID = 2;
-    private static final int IMAGES = 3;
-    private static final int IMAGES_ID = 4;
-    private static final int THUMBNAILS = 5;
-    private static final int FILES = 6;
-    private static final int FILES_ID = 7;
+    private static final int IMAGES = 2;
+    private static final int THUMBNAILS = 3;
+    private static final int FILES = 4;
 
     private static final int MEDIA_TYPE_IMAGE = 1;
     private static final int MEDIA_TYPE_VIDEO = 3;
@@ -62,12 +58,9 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         matcher.addURI(AUTHORITY, "external/video/media", VIDEO);
-        matcher.addURI(AUTHORITY, "external/video/media/#", VIDEO_ID);
         matcher.addURI(AUTHORITY, "external/images/media", IMAGES);
-        matcher.addURI(AUTHORITY, "external/images/media/#", IMAGES_ID);
         matcher.addURI(AUTHORITY, "external/video/thumbnails", THUMBNAILS);
         matcher.addURI(AUTHORITY, "external/file", FILES);
-        matcher.addURI(AUTHORITY, "external/file/#", FILES_ID);
         db = SQLiteDatabase.create(null);
         String columns = "(_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, title TEXT,"
                 + " bucket_id INTEGER, bucket_display_name TEXT, _size INTEGER, date_added INTEGER,"
@@ -90,8 +83,7 @@ public class MediaStoreProvider extends ContentProvider {
             return null;
         }
         rescan();
-        Cursor cursor = db.query(table, projection, withId(match, uri, selection), selectionArgs,
-                null, null, sortOrder);
+        Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
         // Fill the window now, while the tables hold this scan.
         cursor.getCount();
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -109,7 +101,7 @@ public class MediaStoreProvider extends ContentProvider {
         List<String> paths = new ArrayList<>();
         List<Integer> types = new ArrayList<>();
         Cursor cursor = db.query(table, new String[]{"_data", "media_type"},
-                withId(match, uri, selection), selectionArgs, null, null, null);
+                selection, selectionArgs, null, null, null);
         try {
             while (cursor.moveToNext()) {
                 paths.add(cursor.getString(0));
@@ -167,28 +159,16 @@ public class MediaStoreProvider extends ContentProvider {
     private static String tableFor(int match) {
         switch (match) {
             case VIDEO:
-            case VIDEO_ID:
                 return "video";
             case IMAGES:
-            case IMAGES_ID:
                 return "images";
             case THUMBNAILS:
                 return "thumbnails";
             case FILES:
-            case FILES_ID:
                 return "files";
             default:
                 return null;
         }
-    }
-
-    // For an item uri such as content://media/external/video/media/5, adds "_id = 5".
-    private static String withId(int match, Uri uri, String selection) {
-        if (match != VIDEO_ID && match != IMAGES_ID && match != FILES_ID) {
-            return selection;
-        }
-        String byId = "_id = " + ContentUris.parseId(uri);
-        return selection == null || selection.isEmpty() ? byId : byId + " AND (" + selection + ")";
     }
 
     // Replaces the rows of the video, images and files tables with the files now on disk.
