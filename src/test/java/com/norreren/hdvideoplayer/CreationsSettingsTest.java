@@ -43,10 +43,6 @@ public class CreationsSettingsTest {
         return rv.getChildAt(i);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     static void delete(RecyclerView rv, int button) {
         row(rv, 0).findViewById(R.id.imgDelete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();

@@ -18,7 +18,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ImageButton;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -60,13 +59,9 @@ public class FolderListTest {
         TestSupport.layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View v = rv.getChildAt(i);
-            if (name.equals(text(v, R.id.folder_name))) return v;
+            if (name.equals(TestSupport.text(v, R.id.folder_name))) return v;
         }
         throw new AssertionError("no row " + name);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -78,8 +73,8 @@ public class FolderListTest {
         MainActivity1 act = open(3);
         RecyclerView rv = act.albumRecyclerView;
         assertEquals(3, rv.getChildCount());
-        assertEquals("2 Video", text(row(act, "Movies"), R.id.no_video));
-        assertEquals("1 Video", text(row(act, "Camera"), R.id.no_video));
+        assertEquals("2 Video", TestSupport.text(row(act, "Movies"), R.id.no_video));
+        assertEquals("1 Video", TestSupport.text(row(act, "Camera"), R.id.no_video));
         row(act, "Internal Memory");
         row(act, "Movies").performClick();
         Intent i = TestSupport.nextStarted();

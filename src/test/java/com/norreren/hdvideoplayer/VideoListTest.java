@@ -61,7 +61,7 @@ public class VideoListTest {
         TestSupport.layout(rv);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View r = rv.getChildAt(i);
-            if (folder.equals(t(r, R.id.folder_name))) {
+            if (folder.equals(TestSupport.text(r, R.id.folder_name))) {
                 r.findViewById(R.id.rootview).performClick();
                 VideoListActivity11 a = TestSupport.start(TestSupport.nextStarted(), VideoListActivity11.class);
                 TestSupport.layout(a.recyclerView);
@@ -69,10 +69,6 @@ public class VideoListTest {
             }
         }
         throw new AssertionError("no folder " + folder);
-    }
-
-    static String t(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static View row(VideoListActivity11 a, int i) {
@@ -120,12 +116,12 @@ public class VideoListTest {
         assertEquals("Movies", a.titleText.getText().toString());
         assertEquals(1, a.recyclerView.getAdapter().getItemCount());
         View r = row(a, 0);
-        assertEquals("clip.one", t(r, R.id.video_name));
-        assertEquals("1280x720", t(r, R.id.resolution));
-        assertEquals("Mar 05", t(r, R.id.date));
+        assertEquals("clip.one", TestSupport.text(r, R.id.video_name));
+        assertEquals("1280x720", TestSupport.text(r, R.id.resolution));
+        assertEquals("Mar 05", TestSupport.text(r, R.id.date));
         PrefsHelper.putInt(a, "file_extention", 2);
         a.listAdapter.notifyDataSetChanged();
-        assertEquals("clip.one.mp4", t(row(a, 0), R.id.video_name));
+        assertEquals("clip.one.mp4", TestSupport.text(row(a, 0), R.id.video_name));
     }
 
     @Test
@@ -220,8 +216,8 @@ public class VideoListTest {
         assertEquals(View.VISIBLE, a.locationText.getVisibility());
         View r = row(a, 0);
         assertEquals(View.VISIBLE, r.findViewById(R.id.size).getVisibility());
-        assertEquals("1.5 KB", t(r, R.id.size));
-        assertEquals("a.mp4", t(r, R.id.video_name));
+        assertEquals("1.5 KB", TestSupport.text(r, R.id.size));
+        assertEquals("a.mp4", TestSupport.text(r, R.id.video_name));
 
         // rule: no field checked stores "", every fallback, and reopens with none checked
         md = dialog(a, R.id.fields);
@@ -231,7 +227,7 @@ public class VideoListTest {
         save(md);
         for (int i = 0; i < 6; i++) assertEquals(keys[i], 10 * (i + 1), PrefsHelper.getInt(app, keys[i]));
         assertEquals(View.GONE, a.locationText.getVisibility());
-        assertEquals("a", t(row(a, 0), R.id.video_name));
+        assertEquals("a", TestSupport.text(row(a, 0), R.id.video_name));
         assertEquals(0, dialog(a, R.id.fields).getSelectedIndices().length);
     }
 
