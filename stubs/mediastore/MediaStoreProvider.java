@@ -82,7 +82,10 @@ public class MediaStoreProvider extends ContentProvider {
         if (table == null) {
             return null;
         }
-        rescan();
+        // The scan fills every table but thumbnails, which stays empty.
+        if (match != THUMBNAILS) {
+            rescan();
+        }
         Cursor cursor = db.query(table, projection, selection, selectionArgs, null, null, sortOrder);
         // Fill the window now, while the tables hold this scan.
         cursor.getCount();
