@@ -254,7 +254,7 @@ public class PlayerTest {
         assertTrue(MyCreationActivity.imagePaths.contains(files[0].getAbsolutePath()));
     }
 
-    /** A position without a frame (getFrameAtTime gives null): Save must not crash nor leave a file. */
+    /** The stored rotation and resume settings apply when the player opens. */
     @Test
     public void storedSettingsRotateAndResume() {
         ActivityController<VideoPlayActivity1> ctl = open();

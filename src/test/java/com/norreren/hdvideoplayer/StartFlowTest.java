@@ -161,7 +161,7 @@ public class StartFlowTest {
         assertEquals(2, g.getChildCount());
         for (int i = 0; i < 2; i++) {
             View cell = g.getChildAt(i);
-            assertEquals("App " + i, ((TextView) cell.findViewById(R.id.app_name)).getText().toString());
+            assertEquals("App " + i, TestSupport.text(cell, R.id.app_name));
             ImageView icon = cell.findViewById(R.id.app_icon);
             TestSupport.idleUntil(() -> icon.getDrawable() != null);
             assertNotNull(icon.getDrawable());
