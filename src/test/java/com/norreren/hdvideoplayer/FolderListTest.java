@@ -234,5 +234,13 @@ public class FolderListTest {
         Intent i = TestSupport.nextStarted();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, i.getAction());
         assertEquals("package:com.norreren.hdvideoplayer", i.getDataString());
+
+        // storage already held: denying phone state still loads the folders
+        shadowOf(app).grantPermissions(perms[0]);
+        MainActivity1 b = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        String[] phone = {perms[1]};
+        assertArrayEquals(phone, shadowOf(b).getLastRequestedPermission().requestedPermissions);
+        b.onRequestPermissionsResult(1, phone, new int[]{d});
+        assertNotNull(b.mediaScanner);
     }
 }

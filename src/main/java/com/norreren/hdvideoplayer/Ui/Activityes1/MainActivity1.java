@@ -218,9 +218,9 @@ public class MainActivity1 extends AppCompatActivity implements VideoLoadListene
         Log.e("requestcode", String.valueOf(grantResults));
         // Only the first result is checked. Storage comes first when both are missing, so granting
         // storage and denying phone state still starts the loader. When only phone state was
-        // asked, its result alone decides.
+        // asked, storage is already held and the loader starts whatever the answer.
         if (permissions.length >= 1) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED || !Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
                 mediaScanner = new VideoLoader(this, 3);
                 mediaScanner.listener = this;
             }
