@@ -14,7 +14,6 @@ import com.norreren.hdvideoplayer.R;
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -40,6 +39,10 @@ public class ScreenshotClickListener implements View.OnClickListener {
         this.activity.retriever.setDataSource(this.activity.videoList.get(this.activity.currentIndex).path);
         // milliseconds to microseconds, in long so long videos do not overflow
         this.activity.screenshot = this.activity.retriever.getFrameAtTime(position * 1000L);
+        try {
+            this.activity.retriever.release();
+        } catch (IOException e) {
+        }
         this.activity.screenshotDialog = new Dialog(this.activity);
         // Feature 1 is Window.FEATURE_NO_TITLE and has to be requested before setContentView.
         this.activity.screenshotDialog.requestWindowFeature(1);
@@ -83,19 +86,21 @@ public class ScreenshotClickListener implements View.OnClickListener {
             String str = "file://" + sdcard.getAbsolutePath() + "/XX Video Player/" + fileName;
             activity.savedPath = sdcard.getAbsolutePath() + "/XX Video Player/" + fileName;
 
-            Toast.makeText(VideoPlayActivity1.appContext, "path :- " + activity.savedPath, Toast.LENGTH_SHORT).show();
-
             Log.d("cache uri=", str);
 
             try {
                 file = new FileOutputStream(outFile);
-                // Quality 90 on the 0–100 JPEG scale. Write errors are swallowed, and the stream
-                // is closed in finally only if it was opened.
-                bmp.compress(Bitmap.CompressFormat.JPEG, 90, file);
+                // Quality 90 on the 0–100 JPEG scale. The path is shown only once the frame is
+                // written; no frame or a failed write shows that nothing was saved. The stream is
+                // closed in finally only if it was opened.
+                if (bmp == null || !bmp.compress(Bitmap.CompressFormat.JPEG, 90, file)) {
+                    throw new IOException("no frame written");
+                }
                 file.flush();
-
-            } catch (FileNotFoundException e) {
+                Toast.makeText(VideoPlayActivity1.appContext, "path :- " + activity.savedPath, Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
+                outFile.delete();
+                Toast.makeText(VideoPlayActivity1.appContext, "Screenshot not saved", Toast.LENGTH_SHORT).show();
             } finally {
                 if (file != null) {
                     try {

@@ -241,6 +241,11 @@ public class PlayerTest {
         assertFalse(d.isShowing());
         File dir = new File(Environment.getExternalStorageDirectory(), "XX Video Player");
         assertFalse(dir.exists());
+        assertTrue(dir.createNewFile()); // the folder can't be made: nothing saved, and it says so
+        a.findViewById(R.id.screenshot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_save).performClick();
+        assertEquals("Screenshot not saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(dir.delete());
         a.findViewById(R.id.screenshot).performClick();
         d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.txt_save).performClick();
