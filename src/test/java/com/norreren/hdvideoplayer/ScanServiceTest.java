@@ -37,7 +37,10 @@ public class ScanServiceTest {
             Robolectric.buildService(GetFileList1.class, new Intent(app, GetFileList1.class)
                     .putExtra("action", action)).create().startCommand(0, 1);
         }
-        // tools and album each read the two videos of their bucket ("size" is logged per video)
+        // tools and album each read the two videos of their bucket ("size" is logged per video),
+        // on the scan's own threads
+        TestSupport.idleUntil(() -> ShadowLog.getLogsForTag("array size folder").size() > 0
+                && ShadowLog.getLogsForTag("size").size() == 4);
         assertEquals(4, ShadowLog.getLogsForTag("size").size());
         // album: one image bucket (Movies), scanned to the end
         List<ShadowLog.LogItem> albums = ShadowLog.getLogsForTag("array size folder");

@@ -41,17 +41,23 @@ public class GetFileList1 extends Service {
         } catch (Exception e) {
         }
         // A missing or unmatched action does no work. Any exception from a loader is swallowed, so
-        // a failed scan yields nothing.
-        try {
-            if (data.equalsIgnoreCase("photo")) {
-                loadPhotos();
-            } else if (data.equalsIgnoreCase("tools")) {
-                loadVideoFolders();
-            } else if (data.equalsIgnoreCase("album")) {
-                loadAlbums();
+        // a failed scan yields nothing. The scan runs on its own thread, off the main thread.
+        final String action = data;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (action.equalsIgnoreCase("photo")) {
+                        loadPhotos();
+                    } else if (action.equalsIgnoreCase("tools")) {
+                        loadVideoFolders();
+                    } else if (action.equalsIgnoreCase("album")) {
+                        loadAlbums();
+                    }
+                } catch (Exception e) {
+                }
             }
-        } catch (Exception e) {
-        }
+        }).start();
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -146,6 +152,7 @@ public class GetFileList1 extends Service {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         Collections.sort(finalList, fileNameComparator);
         return finalList;
@@ -278,6 +285,7 @@ public class GetFileList1 extends Service {
                 msg.what = 21;
                 msg.obj = albPhotos;
             }
+            imagecursor.close();
 
         } catch (Exception e) {
         }
