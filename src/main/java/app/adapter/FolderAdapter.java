@@ -61,7 +61,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         try {
             // A bucket named "0" is shown as "Internal Memory". Any exception in this block is
             // swallowed, so the selection background and listeners below are still bound.
-            if (this.buckets.get(position).bucketName.equalsIgnoreCase("0")) {
+            if ("0".equalsIgnoreCase(this.buckets.get(position).bucketName)) {
                 folderViewHolder.folderName.setText("Internal Memory");
 
             } else {

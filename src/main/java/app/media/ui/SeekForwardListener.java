@@ -21,9 +21,9 @@ public class SeekForwardListener implements View.OnClickListener {
     public void onClick(View view) {
         MediaPlayer mediaPlayer = VideoPlayActivity1.mediaPlayer;
         int til;
-        // Positions at or past duration + 5000 ms seek to the duration. Otherwise the seek goes
-        // 5000 ms ahead, e.g. 10000 ms becomes 15000 ms.
-        if (mediaPlayer.getCurrentPosition() >= (mediaPlayer.getDuration() + 5000)) {
+        // Within the last 5000 ms the seek goes to the duration. Otherwise it goes 5000 ms
+        // ahead, e.g. 10000 ms becomes 15000 ms.
+        if (mediaPlayer.getCurrentPosition() + 5000 >= mediaPlayer.getDuration()) {
             til = mediaPlayer.getDuration();
         } else {
             til = mediaPlayer.getCurrentPosition() + 5000;

@@ -69,18 +69,17 @@ public class VideoDeleteClickListener implements View.OnClickListener {
             for (int b = 0; b < itemsData.length; b++) {
                 VideoFile vdebi = vdofile.get(itemsData[b]);
 
-                // A file is deleted only if it exists as a regular file. Any exception is ignored,
-                // and the entry leaves the list either way.
+                // A file is deleted only if it exists as a regular file. If deleting throws, the
+                // entry stays in the list.
                 try {
                     File file = new File(vdofile.get(itemsData[b]).path);
                     if (file.exists() && file.isFile()) {
                         activity.removeFromMediaStore(vdofile.get(itemsData[b]).path);
                     }
-
+                    VideoListActivity11.mediaList.remove(vdebi);
                 } catch (Exception e) {
 
                 }
-                VideoListActivity11.mediaList.remove(vdebi);
 
             }
             // groupPosition must parse as an index into FolderHolder.folders. The folder's videos

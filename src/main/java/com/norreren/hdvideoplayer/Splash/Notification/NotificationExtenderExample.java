@@ -45,16 +45,18 @@ public class NotificationExtenderExample extends c0_2 {
         message = payload.e;
         bigPictureUrl = payload.g;
         // Each key is read in its own try, so a missing "external_link" still lets "type" be read.
-        // A key that fails to read leaves this field with whatever it held before.
+        // A key that fails to read sets its field to null, so no value of an earlier push stays.
         try {
             externalLink = receivedResult.a.f.getString("external_link");
         } catch (Exception e) {
+            externalLink = null;
             e.printStackTrace();
         }
 
         try {
             type = receivedResult.a.f.getString("type");
         } catch (Exception e) {
+            type = null;
             e.printStackTrace();
         }
 
@@ -105,6 +107,8 @@ public class NotificationExtenderExample extends c0_2 {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
         } catch (Exception e) {
             Log.e("Notification", "getBitmapFromURL: ", e);
         }
