@@ -29,11 +29,12 @@ public class PushTest {
     /** Without data (a push with no additional data), the link is null. */
     static Notification push(String bigPicture, JSONObject data) throws Exception {
         Application app = TestSupport.host();
-        String payload = new JSONObject().put("title", "Hello").put("body", "New videos")
-                .put("additionalData", data)
-                .put("bigPicture", bigPicture).toString();
+        JSONObject custom = new JSONObject().put("i", "id-" + System.nanoTime()).put("a", data);
+        String payload = new JSONObject().put("title", "Hello").put("alert", "New videos")
+                .put("custom", custom.toString())
+                .put("bicon", bigPicture).toString();
         Robolectric.buildService(NotificationExtenderExample.class,
-                new Intent(app, NotificationExtenderExample.class).putExtra("payload", payload)).create().startCommand(0, 1);
+                new Intent(app, NotificationExtenderExample.class).putExtra("json_payload", payload)).create().startCommand(0, 1);
         ShadowNotificationManager nm = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class));
         TestSupport.idleUntil(() -> nm.size() > 0);
         assertEquals(1, nm.size());

@@ -19,16 +19,16 @@ import androidx.core.app.NotificationCompat;
 import com.norreren.hdvideoplayer.R;
 import com.norreren.hdvideoplayer.Splash.SplashActivity;
 
-import g8.c0_2;
-import g8.i1_2;
-import g8.j1_2;
+import com.onesignal.NotificationExtenderService;
+import com.onesignal.OSNotificationPayload;
+import com.onesignal.OSNotificationReceivedResult;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
 
-public class NotificationExtenderExample extends c0_2 {
+public class NotificationExtenderExample extends NotificationExtenderService {
 
     public NotificationManager notificationManager;
     public String channelId = "status_app";
@@ -37,24 +37,24 @@ public class NotificationExtenderExample extends c0_2 {
 
 
     @Override
-    public boolean h(j1_2 receivedResult) {
+    public boolean onNotificationProcessing(OSNotificationReceivedResult receivedResult) {
         // Build and show a custom notification from the received payload.
-        i1_2 payload = receivedResult.a;
+        OSNotificationPayload payload = receivedResult.payload;
 
-        title = payload.d;
-        message = payload.e;
-        bigPictureUrl = payload.g;
+        title = payload.title;
+        message = payload.body;
+        bigPictureUrl = payload.bigPicture;
         // Each key is read in its own try, so a missing "external_link" still lets "type" be read.
         // A key that fails to read sets its field to null, so no value of an earlier push stays.
         try {
-            externalLink = receivedResult.a.f.getString("external_link");
+            externalLink = receivedResult.payload.additionalData.getString("external_link");
         } catch (Exception e) {
             externalLink = null;
             e.printStackTrace();
         }
 
         try {
-            type = receivedResult.a.f.getString("type");
+            type = receivedResult.payload.additionalData.getString("type");
         } catch (Exception e) {
             type = null;
             e.printStackTrace();
