@@ -2,17 +2,15 @@ package app.lifecycle;
 
 import android.app.Application;
 
-import app.lifecycle.f_2;
-
 /**
  * Removes the callbacks when run, so the removal can be posted. It only has an effect if this same
- * f_2.a instance was registered.
+ * LifecycleCallbacks instance was registered.
  */
 public class LifecycleUnregisterTask implements Runnable {
     public final Application application;
-    public final f_2.a callbacks;
+    public final LifecycleCallbacks callbacks;
 
-    public LifecycleUnregisterTask(Application application, f_2.a holder) {
+    public LifecycleUnregisterTask(Application application, LifecycleCallbacks holder) {
         this.application = application;
         callbacks = holder;
     }

@@ -67,7 +67,7 @@ public class LifecycleTest {
     public void unregisterTaskAndFieldSetter() {
         Application app = RuntimeEnvironment.getApplication();
         int[] created = {0};
-        f_2.a cb = new f_2.a() {
+        LifecycleCallbacks cb = new LifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle state) {
                 created[0]++;
@@ -81,8 +81,8 @@ public class LifecycleTest {
         assertEquals(1, created[0]);
 
         Runnable set = new PendingFieldSetter(cb, "v");
-        assertNull(cb.b);
+        assertNull(cb.value);
         set.run();
-        assertEquals("v", cb.b);
+        assertEquals("v", cb.value);
     }
 }
