@@ -10,17 +10,17 @@ import app.model.VideoFile;
  */
 public class SortComparators {
     /** Name A-Z. */
-    public static final Comparator<VideoFile> OPTION_0 = (a, b) -> a.displayName.compareToIgnoreCase(b.displayName);
+    public static final Comparator<VideoFile> NAME_ASCENDING = (a, b) -> a.displayName.compareToIgnoreCase(b.displayName);
     /** Name Z-A. */
-    public static final Comparator<VideoFile> OPTION_1 = OPTION_0.reversed();
+    public static final Comparator<VideoFile> NAME_DESCENDING = NAME_ASCENDING.reversed();
     /** Date, oldest first, from the file's last-modified time. */
-    public static final Comparator<VideoFile> OPTION_2 = Comparator.comparingLong(v -> new File(v.path).lastModified());
+    public static final Comparator<VideoFile> DATE_ASCENDING = Comparator.comparingLong(v -> new File(v.path).lastModified());
     /** Date, newest first. */
-    public static final Comparator<VideoFile> OPTION_3 = OPTION_2.reversed();
+    public static final Comparator<VideoFile> DATE_DESCENDING = DATE_ASCENDING.reversed();
     /** Size, smallest first, from the byte count. */
-    public static final Comparator<VideoFile> OPTION_4 = Comparator.comparingLong(v -> Long.parseLong(v.size));
+    public static final Comparator<VideoFile> SIZE_ASCENDING = Comparator.comparingLong(v -> Long.parseLong(v.size));
     /** Size, largest first. */
-    public static final Comparator<VideoFile> OPTION_5 = OPTION_4.reversed();
+    public static final Comparator<VideoFile> SIZE_DESCENDING = SIZE_ASCENDING.reversed();
     /** Length, longest first. */
-    public static final Comparator<VideoFile> OPTION_6 = Comparator.comparingInt((VideoFile v) -> v.duration).reversed();
+    public static final Comparator<VideoFile> LENGTH_DESCENDING = Comparator.comparingInt((VideoFile v) -> v.duration).reversed();
 }

@@ -324,31 +324,31 @@ public class VideoListActivity11 extends AppCompatActivity {
             if (PrefsHelper.getSelectedIndex(appContext, "selected_index") == 0) {
                 // This sorts the shared static list in place. The adapter was built from this same
                 // list reference, so resetting the adapter and notifying it shows the new order.
-                Collections.sort(mediaList, SortComparators.OPTION_0);
+                Collections.sort(mediaList, SortComparators.NAME_ASCENDING);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
             } else if (PrefsHelper.getSelectedIndex(appContext, "selected_index") == 1) {
-                Collections.sort(mediaList, SortComparators.OPTION_1);
+                Collections.sort(mediaList, SortComparators.NAME_DESCENDING);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
             } else if (PrefsHelper.getSelectedIndex(appContext, "selected_index") == 2) {
-                Collections.sort(mediaList, SortComparators.OPTION_2);
+                Collections.sort(mediaList, SortComparators.DATE_ASCENDING);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
             } else if (PrefsHelper.getSelectedIndex(appContext, "selected_index") == 3) {
-                Collections.sort(mediaList, SortComparators.OPTION_3);
+                Collections.sort(mediaList, SortComparators.DATE_DESCENDING);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
             } else if (PrefsHelper.getSelectedIndex(appContext, "selected_index") == 4) {
-                Collections.sort(mediaList, SortComparators.OPTION_4);
+                Collections.sort(mediaList, SortComparators.SIZE_ASCENDING);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
             } else if (PrefsHelper.getSelectedIndex(appContext, "selected_index") == 5) {
-                Collections.sort(mediaList, SortComparators.OPTION_5);
+                Collections.sort(mediaList, SortComparators.SIZE_DESCENDING);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
             } else if (PrefsHelper.getSelectedIndex(appContext, "selected_index") == 6) {
-                Collections.sort(mediaList, SortComparators.OPTION_6);
+                Collections.sort(mediaList, SortComparators.LENGTH_DESCENDING);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
             } else {
