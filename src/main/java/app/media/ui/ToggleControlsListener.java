@@ -5,8 +5,7 @@ import android.view.View;
 import com.norreren.hdvideoplayer.Ui.Activityes1.VideoPlayActivity1;
 
 /**
- * Each tap flips controlsLayout between VISIBLE and GONE. controlsVisible is true while the layout
- * is hidden, so a true value means the next tap shows it.
+ * Each tap flips controlsLayout between VISIBLE and GONE, and controlsHidden with it.
  */
 public class ToggleControlsListener implements View.OnClickListener {
     public final VideoPlayActivity1 activity;
@@ -17,12 +16,12 @@ public class ToggleControlsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.activity.controlsVisible) {
+        if (this.activity.controlsHidden) {
             this.activity.controlsLayout.setVisibility(View.VISIBLE);
-            this.activity.controlsVisible = false;
+            this.activity.controlsHidden = false;
             return;
         }
         this.activity.controlsLayout.setVisibility(View.GONE);
-        this.activity.controlsVisible = true;
+        this.activity.controlsHidden = true;
     }
 }

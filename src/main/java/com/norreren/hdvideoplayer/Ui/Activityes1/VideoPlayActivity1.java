@@ -90,7 +90,7 @@ public class VideoPlayActivity1 extends AppCompatActivity implements SurfaceHold
     public String savedPath;
     public TextView currentTimeText;
     /** True while controlsLayout is hidden. */
-    public boolean controlsVisible = false;
+    public boolean controlsHidden = false;
     public View controlsLayout;
 
     @Override
