@@ -16,6 +16,6 @@ public class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setSearchVisible(true);
+        activity.setSearchHidden(true);
     }
 }

@@ -16,6 +16,6 @@ public class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setSearchVisible(false);
+        activity.setSearchHidden(false);
     }
 }

@@ -27,6 +27,6 @@ public class SearchItemClickListener implements AdapterView.OnItemClickListener 
         intent.putExtra("position", position);
         intent.putExtras(bundle);
         activity.startActivity(intent);
-        activity.setSearchVisible(true);
+        activity.setSearchHidden(true);
     }
 }

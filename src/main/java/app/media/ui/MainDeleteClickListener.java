@@ -23,8 +23,8 @@ import java.util.ArrayList;
 public class MainDeleteClickListener implements View.OnClickListener {
     public final MainActivity1 activity;
 
-    public MainDeleteClickListener(MainActivity1 servicelistener) {
-        this.activity = servicelistener;
+    public MainDeleteClickListener(MainActivity1 activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -158,49 +158,49 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks {
                 // The listener must be a MainActivity1, or this cast throws ClassCastException.
                 MainActivity1 mainActivity1 = (MainActivity1) listener;
 
-               // From here mainActivity1.listener is this same index object, so the clears and
+               // From here mainActivity1.videoIndex is this same index object, so the clears and
                // addAll calls below rewrite index's own collections.
-               mainActivity1.listener = index;
+               mainActivity1.videoIndex = index;
 
                 if (index.folderNames != null) {
                     index.folderNames.clear();
                 }
 
-               mainActivity1.listener.folderNames.addAll(mainActivity1.listener.paths);
+               mainActivity1.videoIndex.folderNames.addAll(mainActivity1.videoIndex.paths);
 
-                if ( mainActivity1.listener.videosByFolder != null) {
-                    mainActivity1.listener.videosByFolder.clear();
+                if ( mainActivity1.videoIndex.videosByFolder != null) {
+                    mainActivity1.videoIndex.videosByFolder.clear();
                 }
 
-                mainActivity1.listener.videosByFolder.putAll(mainActivity1.listener.pendingFolders);
+                mainActivity1.videoIndex.videosByFolder.putAll(mainActivity1.videoIndex.pendingFolders);
 
-                if ( mainActivity1.listener.videoList != null) {
-                    mainActivity1.listener.videoList.clear();
+                if ( mainActivity1.videoIndex.videoList != null) {
+                    mainActivity1.videoIndex.videoList.clear();
                 }
 
-               mainActivity1.listener.videoList.addAll(mainActivity1.listener.rawVideos);
+               mainActivity1.videoIndex.videoList.addAll(mainActivity1.videoIndex.rawVideos);
 
                 List<VideoFile> videos11 = null;
-                Set<String> keys = mainActivity1.listener.videosByFolder.keySet();
+                Set<String> keys = mainActivity1.videoIndex.videosByFolder.keySet();
                 // find the videos of the VSMP folder
                 for (String key : keys) {
                     // HashMap key order is unspecified, so if several folders end in "/VSMP" the
                     // one picked is arbitrary. The result is null when none match.
                     if (key.endsWith("/VSMP")) {
-                        videos11 = mainActivity1.listener.videosByFolder.get(key);
+                        videos11 = mainActivity1.videoIndex.videosByFolder.get(key);
                         break;
                     }
                 }
 
-               mainActivity1.listener.folders = videos11;
+               mainActivity1.videoIndex.folders = videos11;
 
-               mainActivity1.pendingPermissions = new ArrayList<>();
+               mainActivity1.folderPaths = new ArrayList<>();
 
-               mainActivity1.pendingPermissions.addAll(mainActivity1.listener.videosByFolder.keySet());
+               mainActivity1.folderPaths.addAll(mainActivity1.videoIndex.videosByFolder.keySet());
 
                 HashMap<String, AlbumInfo> pendingAlbumsMap = new HashMap<>();
 
-                Set<String> folders3 = mainActivity1.listener.videosByFolder.keySet();
+                Set<String> folders3 = mainActivity1.videoIndex.videosByFolder.keySet();
 
                 // Albums follow HashMap key order, not sortMode. Only the videos inside each album
                 // keep the cursor order.
@@ -210,7 +210,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks {
                 for (String folder : folders3) {
                     // Never empty, since each list is created holding its first video, so get(0)
                     // cannot fail. The album takes bucketId and bucketName from that first video.
-                    List<VideoFile> videoFilesInFolder = mainActivity1.listener.videosByFolder.get(folder);
+                    List<VideoFile> videoFilesInFolder = mainActivity1.videoIndex.videosByFolder.get(folder);
 
                     ArrayList<VideoFile> videoFiles = new ArrayList<>();
                     videoFiles.addAll(videoFilesInFolder);
@@ -257,7 +257,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks {
 
                 // setup the list for searching, replacing the previous load's videos
                 mainActivity1.filteredList.clear();
-                mainActivity1.filteredList.addAll(mainActivity1.listener.videoList);
+                mainActivity1.filteredList.addAll(mainActivity1.videoIndex.videoList);
                 mainActivity1.adapter = new SearchAdapter(mainActivity1.getApplicationContext(),
                       mainActivity1. filteredList);
 

@@ -218,13 +218,13 @@ public class FolderListTest {
         MainActivity1 a = Robolectric.buildActivity(MainActivity1.class).setup().get();
         assertEquals(Arrays.asList(perms),
                 Arrays.asList(shadowOf(a).getLastRequestedPermission().requestedPermissions));
-        assertNull(a.mediaScanner);
+        assertNull(a.videoLoader);
         TestSupport.nextStarted(); // the system's permission screen
         int d = PackageManager.PERMISSION_DENIED, g = PackageManager.PERMISSION_GRANTED;
         a.onRequestPermissionsResult(1, perms, new int[]{d, d});
-        assertNull(a.mediaScanner);
+        assertNull(a.videoLoader);
         a.onRequestPermissionsResult(1, perms, new int[]{g, g});
-        assertNotNull(a.mediaScanner);
+        assertNotNull(a.videoLoader);
         TestSupport.idleUntil(() -> a.albumRecyclerView.getAdapter() != null);
         assertEquals(1, a.albumRecyclerView.getAdapter().getItemCount());
         AlertDialog dlg = ShadowAlertDialog.getLatestAlertDialog();
@@ -241,6 +241,6 @@ public class FolderListTest {
         String[] phone = {perms[1]};
         assertArrayEquals(phone, shadowOf(b).getLastRequestedPermission().requestedPermissions);
         b.onRequestPermissionsResult(1, phone, new int[]{d});
-        assertNotNull(b.mediaScanner);
+        assertNotNull(b.videoLoader);
     }
 }

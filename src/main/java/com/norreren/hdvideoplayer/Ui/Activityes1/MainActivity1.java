@@ -69,19 +69,19 @@ public class MainActivity1 extends AppCompatActivity implements VideoLoadListene
      * Static, so it is shared by every instance and replaced by each onCreate.
      */
     public static FolderAdapter folderAdapter;
-    public ArrayList<String> pendingPermissions = new ArrayList<>();
+    public ArrayList<String> folderPaths = new ArrayList<>();
     public Toolbar toolbar;
     public RecyclerView albumRecyclerView;
     public ClearableAutoCompleteTextView searchBox;
     public CustomTextView titleView;
-    public VideoLoader mediaScanner;
+    public VideoLoader videoLoader;
     public Context context;
     public ImageView searchIcon, selectAllIcon, deleteIcon, shareIcon;
     public LinearLayout bottomMenu;
     public ArrayList<VideoFile> mediaList, filteredList;
     public SearchAdapter adapter;
     public ProgressBar progressBar;
-    public VideoIndex listener;
+    public VideoIndex videoIndex;
     public FolderScanner folderScanner;
     public LinearLayout fabButton, lastPlayLayout;
 
@@ -168,8 +168,8 @@ public class MainActivity1 extends AppCompatActivity implements VideoLoadListene
 
         // Below M, permissions are granted at install time, so loading starts at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            mediaScanner = new VideoLoader(this, 3);
-            mediaScanner.listener = this;
+            videoLoader = new VideoLoader(this, 3);
+            videoLoader.listener = this;
         } else {
             // Both storage write and phone state must already be granted to start the loader here.
             if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -198,8 +198,8 @@ public class MainActivity1 extends AppCompatActivity implements VideoLoadListene
 
                 }
             } else {
-                mediaScanner = new VideoLoader(this, 3);
-                mediaScanner.listener = this;
+                videoLoader = new VideoLoader(this, 3);
+                videoLoader.listener = this;
             }
 
         }
@@ -221,8 +221,8 @@ public class MainActivity1 extends AppCompatActivity implements VideoLoadListene
         // asked, storage is already held and the loader starts whatever the answer.
         if (permissions.length >= 1) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED || !Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
-                mediaScanner = new VideoLoader(this, 3);
-                mediaScanner.listener = this;
+                videoLoader = new VideoLoader(this, 3);
+                videoLoader.listener = this;
             }
         }
         // Shown after every permission result while the app cannot write system settings, whether
@@ -302,8 +302,8 @@ public class MainActivity1 extends AppCompatActivity implements VideoLoadListene
      * true closes search: it clears the text, hides the box and keyboard and restores the title.
      * false opens the box, focuses it and shows the keyboard.
      */
-    public void setSearchVisible(boolean searchModeOn) {
-        if (searchModeOn) {
+    public void setSearchHidden(boolean hidden) {
+        if (hidden) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setHomeButtonEnabled(false);
             searchBox.setText("");
