@@ -231,8 +231,8 @@ public class VideoListActivity11 extends AppCompatActivity {
             MaterialDialog.Builder sb = new MaterialDialog.Builder(this);
             sb.title("Fields");
             sb.items(R.array.fields);
-            EmptyChoiceCallback emptyChoiceCallback = new EmptyChoiceCallback();
-            sb.itemsCallbackMultiChoice(selectedIndexes, emptyChoiceCallback);
+            FieldsChoiceCallback fieldsChoiceCallback = new FieldsChoiceCallback();
+            sb.itemsCallbackMultiChoice(selectedIndexes, fieldsChoiceCallback);
             sb.onPositive(new FieldsDialogListener());
             sb.cancelListener(new NoOpCancelListener());
             sb.alwaysCallMultiChoiceCallback();
@@ -359,7 +359,7 @@ public class VideoListActivity11 extends AppCompatActivity {
         }
     }
 
-    public class EmptyChoiceCallback implements MaterialDialog.ListCallbackMultiChoice {
+    public class FieldsChoiceCallback implements MaterialDialog.ListCallbackMultiChoice {
         @Override
         public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
             // Stored in the colon-separated form that SaveSettingsTask parses, e.g. "0:4"; no
@@ -516,11 +516,11 @@ public class VideoListActivity11 extends AppCompatActivity {
                     listAdapter.setItemSelected(i, true);
                     // The toolbar and title are updated on each pass. After the loop, the title
                     // shows the full count; for 12 files it reads "12 selected".
-                    boolean onPortrait = listAdapter.getSelectedCount() > 0;
+                    boolean anySelected = listAdapter.getSelectedCount() > 0;
 
-                    if (onPortrait && bottomToolbar.getVisibility() == View.GONE) {
+                    if (anySelected && bottomToolbar.getVisibility() == View.GONE) {
                         bottomToolbar.setVisibility(View.VISIBLE);
-                    } else if (!onPortrait && bottomToolbar.getVisibility() == View.VISIBLE) {
+                    } else if (!anySelected && bottomToolbar.getVisibility() == View.VISIBLE) {
                         bottomToolbar.setVisibility(View.GONE);
                     }
                     if (bottomToolbar.getVisibility() == View.VISIBLE) {
