@@ -20,8 +20,8 @@ import app.util.PrefsHelper;
 
 public class SettingActivity11 extends AppCompatActivity {
 
-    public CheckBox lastPlayCheckBox, folderCheckBox;
-    public RelativeLayout lastPlayLayout, folderLayout, resumeLayout;
+    public CheckBox lastPlayCheckBox, autoRotateCheckBox;
+    public RelativeLayout lastPlayLayout, autoRotateLayout, resumeLayout;
 
     /**
      * Hardware back returns RESULT_OK with extra "a" = false. The iv_back button only finishes,
@@ -54,9 +54,9 @@ public class SettingActivity11 extends AppCompatActivity {
         AdManager.getInstance(this).showNative((ViewGroup) findViewById(R.id.native_container), AdManager.NATIVE_AD_ID, "");
 
         this.lastPlayLayout = (RelativeLayout) findViewById(R.id.last_play);
-        this.folderLayout = (RelativeLayout) findViewById(R.id.folder_layout);
+        this.autoRotateLayout = (RelativeLayout) findViewById(R.id.folder_layout);
         this.lastPlayCheckBox = (CheckBox) findViewById(R.id.last_check);
-        this.folderCheckBox = (CheckBox) findViewById(R.id.check_folders);
+        this.autoRotateCheckBox = (CheckBox) findViewById(R.id.check_folders);
         this.resumeLayout = (RelativeLayout) findViewById(R.id.resume_layout);
 
 
@@ -69,15 +69,15 @@ public class SettingActivity11 extends AppCompatActivity {
 
         // Inverted: "0" means checked, and any other value shows unchecked.
         if (PrefsHelper.getString(getApplicationContext(), "AUTO_ROTATED1").equals("0"))
-            this.folderCheckBox.setChecked(true);
+            this.autoRotateCheckBox.setChecked(true);
         else
-            this.folderCheckBox.setChecked(false);
+            this.autoRotateCheckBox.setChecked(false);
 
 
         this.lastPlayCheckBox.setOnClickListener(new SettingActivity11.LastPlayCheckListener());
         this.lastPlayLayout.setOnClickListener(new SettingActivity11.LastPlayRowListener());
-        this.folderCheckBox.setOnClickListener(new SettingActivity11.AutoRotateListener());
-        this.folderLayout.setOnClickListener(new SettingActivity11.AutoRotateRowListener());
+        this.autoRotateCheckBox.setOnClickListener(new SettingActivity11.AutoRotateListener());
+        this.autoRotateLayout.setOnClickListener(new SettingActivity11.AutoRotateRowListener());
         this.resumeLayout.setOnClickListener(new SettingActivity11.ResumeClickListener());
     }
 
@@ -123,11 +123,11 @@ public class SettingActivity11 extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
-                SettingActivity11.this.folderCheckBox.setChecked(true);
+                SettingActivity11.this.autoRotateCheckBox.setChecked(true);
                 PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "0");
                 return;
             }
-            SettingActivity11.this.folderCheckBox.setChecked(false);
+            SettingActivity11.this.autoRotateCheckBox.setChecked(false);
             PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "1");
         }
     }
@@ -140,11 +140,11 @@ public class SettingActivity11 extends AppCompatActivity {
         @Override
         public void onClick(View v) {
             if (PrefsHelper.getString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1").equals("1")) {
-                SettingActivity11.this.folderCheckBox.setChecked(true);
+                SettingActivity11.this.autoRotateCheckBox.setChecked(true);
                 PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "0");
                 return;
             }
-            SettingActivity11.this.folderCheckBox.setChecked(false);
+            SettingActivity11.this.autoRotateCheckBox.setChecked(false);
             PrefsHelper.putString(SettingActivity11.this.getApplicationContext(), "AUTO_ROTATED1", "1");
         }
     }
