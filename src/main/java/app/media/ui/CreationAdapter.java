@@ -98,19 +98,19 @@ public class CreationAdapter extends RecyclerView.Adapter<CreationAdapter.Creati
         StringBuilder sb2 = new StringBuilder();
         // f.length() is in bytes. The limits are strict, so exactly 1048576 bytes shows "1024 KiB"
         // and exactly 1024 bytes shows "1024 B".
-        double kb = (double) f.length();
-        if (kb > 1048576.0d) {
+        double bytes = f.length();
+        if (bytes > 1048576.0d) {
             // For example, 2621440 bytes divided by 1048576 shows "2.5 MiB".
-            sb2.append(sizeFormat.format(kb / 1048576L)); //major size is in MiB
+            sb2.append(sizeFormat.format(bytes / 1048576L)); //major size is in MiB
             sb2.append(" MiB");
-        } else if (kb > 1024.0d) {
+        } else if (bytes > 1024.0d) {
             // For example, 1536 bytes divided by 1024 shows "1.5 KiB".
-            sb2.append(sizeFormat.format(kb / 1024L)); //less than MiB and greater than KiB so size is in KiB
+            sb2.append(sizeFormat.format(bytes / 1024L)); //less than MiB and greater than KiB so size is in KiB
             sb2.append(" KiB");
 
         } else {
             //this else is for when the file size is less than KiB so size is in Bytes
-            sb2.append(sizeFormat.format(kb));
+            sb2.append(sizeFormat.format(bytes));
             sb2.append(" B");
 
         }

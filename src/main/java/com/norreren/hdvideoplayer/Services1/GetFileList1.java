@@ -97,10 +97,7 @@ public class GetFileList1 extends Service {
                 String vuri = cursor.getString(cursor.getColumnIndex(projection[0]));
                 String name = cursor.getString(cursor.getColumnIndex(projection[8]));
                 int duration = cursor.getInt(cursor.getColumnIndex(projection[9]));
-                // albumName reads BUCKET_ID (index 2) and lastPat reads BUCKET_DISPLAY_NAME (index
-                // 1).
-                String albumName = cursor.getString(cursor.getColumnIndex(projection[2]));
-                String lastPat = cursor.getString(cursor.getColumnIndex(projection[1]));
+                String bucketName = cursor.getString(cursor.getColumnIndex(projection[1]));
                 String mimeType = cursor.getString(cursor.getColumnIndex(projection[11]));
                 String displayName = cursor.getString(cursor.getColumnIndex(projection[12]));
                 String videoId = cursor.getString(cursor.getColumnIndex(projection[3]));
@@ -143,7 +140,7 @@ public class GetFileList1 extends Service {
                 videoFile.size = str;
 
                 videoFile.mimeType = mimeType;
-                videoFile.bucketName = lastPat;
+                videoFile.bucketName = bucketName;
                 // date_taken is in milliseconds since the epoch and renders like "Mar 05". The
                 // year is dropped.
                 videoFile.dateLabel = String.valueOf(DateFormat.format("MMM dd", new Date(date_taken)).toString());
@@ -223,7 +220,7 @@ public class GetFileList1 extends Service {
 
         try {
             ArrayList<AlbumInfo> albums = new ArrayList<>();
-            ContentResolver cur1 = getContentResolver();
+            ContentResolver resolver = getContentResolver();
             Uri uri1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection1 = {
                     MediaStore.Video.Media._ID,
@@ -231,7 +228,7 @@ public class GetFileList1 extends Service {
                     MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Video.Media.DATA
             };
-            Cursor cursor = cur1.query(uri1, projection1, null, null, null);
+            Cursor cursor = resolver.query(uri1, projection1, null, null, null);
             ArrayList<String> temp = new ArrayList<>();
 
             Log.e("array size", temp.size() + "===" + cursor.getCount());
