@@ -105,11 +105,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (holder.getItemViewType() != 1) {
             return;
         }
-        corecard((VideoViewHolder) holder, i);
+        bindVideo((VideoViewHolder) holder, i);
 
     }
 
-    private void corecard(@NonNull VideoViewHolder holder, final int i) {
+    private void bindVideo(@NonNull VideoViewHolder holder, final int i) {
 
 
         VideoFile videoFile = videos.get(i);
@@ -332,15 +332,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * "01:05". -1 (unknown duration) gives "00:00". -1000 to -1999 gives "". Digits follow the
      * default locale.
      */
-    public static String formatDuration(int i) {
-        int i2 = i / 1000;
-        int i3 = i2 % 60;
-        int i4 = (i2 / 60) % 60;
-        int i5 = i2 / 3600;
+    public static String formatDuration(int millis) {
+        int totalSeconds = millis / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         StringBuilder sb = new StringBuilder();
-        Formatter formatter2 = new Formatter(sb, Locale.getDefault());
+        Formatter formatter = new Formatter(sb, Locale.getDefault());
         sb.setLength(0);
-        return i5 > 0 ? formatter2.format("%d:%02d:%02d", Integer.valueOf(i5), Integer.valueOf(i4), Integer.valueOf(i3)).toString() : i3 == -1 ? formatter2.format("").toString() : formatter2.format("%02d:%02d", Integer.valueOf(i4), Integer.valueOf(i3)).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : seconds == -1 ? formatter.format("").toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
 

@@ -13,9 +13,9 @@ public class ActivityLaunchCallback implements AdManager.AdCallback {
     public final VideoListActivity11 activity;
     public final Intent intent;
 
-    public ActivityLaunchCallback(VideoListActivity11 videoListActivity, Intent intent2) {
+    public ActivityLaunchCallback(VideoListActivity11 videoListActivity, Intent intent) {
         this.activity = videoListActivity;
-        this.intent = intent2;
+        this.intent = intent;
     }
 
     @Override

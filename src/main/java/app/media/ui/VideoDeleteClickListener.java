@@ -64,19 +64,19 @@ public class VideoDeleteClickListener implements View.OnClickListener {
             }
             // The loop removes entries from mediaList. This snapshot copy keeps the selected
             // indices valid, and removal goes by object rather than index.
-            ArrayList<VideoFile> vdofile = new ArrayList<>();
-            vdofile.addAll(VideoListActivity11.mediaList);
+            ArrayList<VideoFile> snapshot = new ArrayList<>();
+            snapshot.addAll(VideoListActivity11.mediaList);
             for (int b = 0; b < itemsData.length; b++) {
-                VideoFile vdebi = vdofile.get(itemsData[b]);
+                VideoFile video = snapshot.get(itemsData[b]);
 
                 // A file is deleted only if it exists as a regular file. If deleting throws, the
                 // entry stays in the list.
                 try {
-                    File file = new File(vdofile.get(itemsData[b]).path);
+                    File file = new File(video.path);
                     if (file.exists() && file.isFile()) {
-                        activity.removeFromMediaStore(vdofile.get(itemsData[b]).path);
+                        activity.removeFromMediaStore(video.path);
                     }
-                    VideoListActivity11.mediaList.remove(vdebi);
+                    VideoListActivity11.mediaList.remove(video);
                 } catch (Exception e) {
 
                 }
