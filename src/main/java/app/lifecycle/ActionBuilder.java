@@ -58,11 +58,11 @@ public class ActionBuilder {
             // resolve the type from the platform icon when it is not known yet
             if (type == -1) {
                 int sdk = Build.VERSION.SDK_INT;
-                if (sdk >= 23) {
+                if (sdk >= Build.VERSION_CODES.M) {
                     Icon obj = iconCompat.toIcon();
                     // Icon.getType is public from API 28. On API 23 to 27 it is reached through
                     // reflection, and a failure logs and leaves the type at -1.
-                    if (sdk >= 28) {
+                    if (sdk >= Build.VERSION_CODES.P) {
                         type = obj.getType();
                     } else {
                         try {
@@ -74,8 +74,8 @@ public class ActionBuilder {
                     }
                 }
             }
-            // Only resource icons (Icon.TYPE_RESOURCE is 2) copy iconCompat.getResId() into iconType.
-            if (type == 2) {
+            // Only resource icons copy iconCompat.getResId() into iconType.
+            if (type == Icon.TYPE_RESOURCE) {
                 this.iconType = iconCompat.getResId();
             }
         }

@@ -28,13 +28,13 @@ public class CreationShareListener implements View.OnClickListener {
         int position = this.position;
         // The host must be a MyCreationActivity, or this cast throws.
         MyCreationActivity activity = (MyCreationActivity) host;
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT",
+        intent.putExtra(Intent.EXTRA_TEXT,
                 activity.getResources().getString(R.string.app_name)
                 + " Create By : https://play1.google.com/store/apps/details?id=" + activity.getPackageName());
         // The stream extra is a file Uri built directly from the stored path at this position.
-        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(MyCreationActivity.imagePaths.get(position))));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(MyCreationActivity.imagePaths.get(position))));
         activity.startActivity(Intent.createChooser(intent, "Share Image using"));
     }
 }

@@ -2,10 +2,13 @@ package app.media.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.norreren.hdvideoplayer.R;
@@ -34,12 +37,11 @@ public class CreationZoomListener implements View.OnClickListener {
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         double height = metrics.heightPixels;
         double width = metrics.widthPixels;
-        // Background colour 0 is fully transparent. Feature 1 is Window.FEATURE_NO_TITLE and must
-        // be requested before setContentView. Flag 1024 is FLAG_FULLSCREEN.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.requestWindowFeature(1);
+        // The title feature must be removed before setContentView.
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.cancel();
-        dialog.getWindow().setFlags(1024, 1024);
+        dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.setContentView(R.layout.creationzoom);
         // A factor of 1.0 sizes the dialog to exactly the screen, e.g. a 1080x2220 display gives a
         // 1080x2220 window.

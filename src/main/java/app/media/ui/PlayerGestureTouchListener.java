@@ -101,7 +101,7 @@ public class PlayerGestureTouchListener implements View.OnTouchListener {
                         // From API 23, brightness is only changed once Settings.System.canWrite is
                         // true. Until then the dialog is shown instead. Below 23 no runtime check
                         // is made.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.System.canWrite(activity.getApplicationContext())) {
                                 new AlertDialog.Builder(activity)
                                         .setTitle("Important!")

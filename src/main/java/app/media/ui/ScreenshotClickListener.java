@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -44,8 +45,8 @@ public class ScreenshotClickListener implements View.OnClickListener {
         } catch (IOException e) {
         }
         this.activity.screenshotDialog = new Dialog(this.activity);
-        // Feature 1 is Window.FEATURE_NO_TITLE and has to be requested before setContentView.
-        this.activity.screenshotDialog.requestWindowFeature(1);
+        // Has to be requested before setContentView.
+        this.activity.screenshotDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Back presses do not close this dialog; only the cancel and save buttons dismiss it.
         this.activity.screenshotDialog.setCancelable(false);
         this.activity.screenshotDialog.setContentView(R.layout.screenshot_dialog);

@@ -318,7 +318,7 @@ public class MainActivity1 extends AppCompatActivity implements VideoLoadListene
             searchBox.setVisibility(View.VISIBLE);
             searchBox.requestFocus();
             titleView.setVisibility(View.GONE);
-            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchBox, 1);
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchBox, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
