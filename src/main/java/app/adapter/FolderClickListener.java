@@ -34,8 +34,6 @@ public class FolderClickListener implements View.OnClickListener {
             adapter.selectionMode=false;
 
             Log.e("TAG", "onClick:-- "+position+" >>> "+0);
-            adapter.buckets.get(position).getClass();
-            adapter.buckets.get(0).getClass();
             Bundle bundle = new Bundle();
             bundle.putSerializable("FilesList", adapter.buckets.get(position).videos);
             bundle.putString("group_pos", String.valueOf(position));

@@ -241,7 +241,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.locationText.setTextColor(ContextCompat.getColor(context, R.color.gray));
         holder.resolutionText.setTextColor(ContextCompat.getColor(context, R.color.gray));
 
-        videoFile.getClass();
         Log.i("jj", "onBindViewHolder: " + null);
         holder.locationText.setText(videos.get(i).path);
 

@@ -55,7 +55,6 @@ public class VideoShareListener implements View.OnClickListener {
         // not change what is shared.
         this.activity.startActivity(Intent.createChooser(intent, "share Video!"));
         activity.listAdapter.clearSelection();
-        activity.getApplicationContext();
         activity.refreshSelectionUi();
     }
 

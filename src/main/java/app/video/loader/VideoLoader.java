@@ -247,8 +247,6 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks {
 
                mainActivity1.albumRecyclerView.setAdapter( MainActivity1.folderAdapter);
 
-               mainActivity1.getApplicationContext();
-
                 mainActivity1. updateTitle();
 
                 MainActivity1.folderAdapter.notifyDataSetChanged();

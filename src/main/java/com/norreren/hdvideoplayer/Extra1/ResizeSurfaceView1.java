@@ -64,11 +64,6 @@ public class ResizeSurfaceView1 extends SurfaceView {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
 
-            ResizeSurfaceView1.this.getClass();
-            ResizeSurfaceView1.this.getClass();
-            ResizeSurfaceView1.this.getClass();
-            ResizeSurfaceView1.this.getClass();
-
             MainViews.controlsOverlay.setVisibility(View.GONE);
             MainViews.topOverlay.setVisibility(View.GONE);
             MainViews.bottomOverlay.setVisibility(View.GONE);
@@ -103,11 +98,6 @@ public class ResizeSurfaceView1 extends SurfaceView {
 
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-
-            ResizeSurfaceView1.this.getClass();
-            ResizeSurfaceView1.this.getClass();
-            ResizeSurfaceView1.this.getClass();
-            ResizeSurfaceView1.this.getClass();
 
             MainViews.controlsOverlay.setVisibility(View.GONE);
             MainViews.topOverlay.setVisibility(View.GONE);
