@@ -34,8 +34,8 @@ public class PlayerGestureTouchListener implements View.OnTouchListener {
         final float screenCoordinateX = motionEvent.getX();
         final float screenCoordinateY = motionEvent.getY();
 
-        // Pass motion event to the second detector
-        activity.secondaryDetector.onTouchEvent(motionEvent);
+        // Pass motion event to the scale detector
+        activity.scaleDetector.onTouchEvent(motionEvent);
 
         // Switch based on motion event actions
         switch (motionEvent.getAction()) {

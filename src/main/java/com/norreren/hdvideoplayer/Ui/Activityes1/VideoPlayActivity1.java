@@ -75,7 +75,7 @@ public class VideoPlayActivity1 extends AppCompatActivity implements SurfaceHold
     public int aspectMode = 0;
     public ImageView aspectRatioButton;
     public GestureDetector gestureDetector;
-    public ScaleGestureDetector secondaryDetector;
+    public ScaleGestureDetector scaleDetector;
     public float lastTouchX, lastTouchY;
     public int downX, downY;
     public int screenWidth;
@@ -161,7 +161,7 @@ public class VideoPlayActivity1 extends AppCompatActivity implements SurfaceHold
                 return true;
             }
         });
-        secondaryDetector = new ScaleGestureDetector(this, surfaceView.new ScaleListener());
+        scaleDetector = new ScaleGestureDetector(this, surfaceView.new ScaleListener());
         surfaceView.getHolder().addCallback(this);
 
         videoList = (ArrayList<VideoFile>) getIntent().getSerializableExtra("Data");
