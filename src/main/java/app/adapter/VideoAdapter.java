@@ -168,7 +168,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         Log.e("Utils1", "Get:thumbnail");
         // A missing key reads as 0, so thumbnails load until the preference is set to another
         // value.
-        if (context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt("thumbnail", 0) == 0) {
+        if (PrefsHelper.getInt(context, "thumbnail") == 0) {
             try {
                 Glide.with(context).load(videos.get(i).path).into(holder.thumbnail);
             } catch (Exception e) {
@@ -190,7 +190,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         Log.e("Utils1", "Get:file_extention");
         // A missing key reads as 30. Only 2 keeps the extension; every other value strips it.
-        int extpref = context.getSharedPreferences("ConnectPreferences", Context.MODE_PRIVATE).getInt("file_extention", 30);
+        int extpref = PrefsHelper.prefs(context).getInt("file_extention", 30);
 
         String temp;
 
